@@ -1,0 +1,158 @@
+package com.calvino.dji2;
+
+import android.util.Log;
+
+import dji.common.airlink.LightbridgeAntennaRSSI;
+import dji.common.airlink.LightbridgeDataRate;
+import dji.common.airlink.LightbridgeTransmissionMode;
+import dji.common.error.DJIError;
+import dji.common.util.CommonCallbacks;
+import dji.sdk.airlink.LightbridgeLink;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Subscribes to info from the AirLink
+ */
+public class DDAirLink implements LightbridgeLink.AntennaRSSICallback {
+
+    /**
+     * Subscribers get each RSSI update as a two-element list, antenna 1 then antenna 2.
+     */
+    private static final String TAG = DDAirLink.class.getSimpleName();
+
+    /**
+     * Implement this interface and subscribe to DDAirLink
+     */
+    public interface AirLinkStatusCallback {
+        void remoteControllerSignal(List<Integer> signalStrength);
+        void lightbridgeSignal(List<Integer> signalStrength);
+    }
+
+    /**
+     * Holds onto the AirLinkStatusCallback subscribers
+     */
+    private final List<AirLinkStatusCallback> mSubscribers;
+
+    private LightbridgeLink mDJILBAirLink;
+
+    private String mFirmwareVersion;
+
+    // *** Constructors ***
+
+    public DDAirLink(LightbridgeLink dlAirLink) {
+        mDJILBAirLink = dlAirLink;
+        // A synchronized list. Its contents must still be iterated inside synchronized
+        // (mSubscribers), or an add during a loop can throw ConcurrentModificationException.
+        mSubscribers = Collections.synchronizedList(new ArrayList<>());
+
+        // This one object handles both the aircraft and the remote-controller RSSI callbacks.
+        // onUpdate cannot tell them apart.
+        mDJILBAirLink.setAircraftAntennaRSSICallback(this);
+        mDJILBAirLink.setRemoteControllerAntennaRSSICallback(this);
+        // The link settings are requested once, here. A failure is only logged and is not retried.
+        setDataRate();
+
+        // Starts empty and is filled in asynchronously.
+        setFirmwareVersion();
+    }
+
+    // *** Public ***
+
+    /**
+     * Subscribes to RSSI strength updates, ignoring callbacks that are already subscribed
+     *
+     * @param callback to subscribe for
+     */
+    public void addSubscriber(AirLinkStatusCallback callback) {
+        // Matching uses equals, so a callback already in the list is not added twice.
+        if (!mSubscribers.contains(callback)) {
+            mSubscribers.add(callback);
+        }
+    }
+
+    // *** Private ***
+
+    /**
+     * Implement the interface callback for signal changes
+     */
+    @Override
+    public void onUpdate(LightbridgeAntennaRSSI lightbridgeAntennaRSSI) {
+        // The same list instance goes to every subscriber for both signal kinds. A subscriber that
+        // changes it changes what the others receive.
+        List<Integer> signalStrength = new ArrayList<>();
+        signalStrength.add(lightbridgeAntennaRSSI.getAntenna1());
+        signalStrength.add(lightbridgeAntennaRSSI.getAntenna2());
+
+        // Every update is reported as both a lightbridge and a remote-controller signal, whichever
+        // antenna source sent it.
+        notifyLightbridgeSignal(signalStrength);
+        notifyRemoteControllerSignal(signalStrength);
+    }
+
+    private void notifyRemoteControllerSignal(List<Integer> signalStrength) {
+        // The lock is held while subscribers run, so addSubscriber waits until notification
+        // finishes.
+        synchronized (mSubscribers) {
+            for (AirLinkStatusCallback subscriber : mSubscribers) {
+                subscriber.remoteControllerSignal(signalStrength);
+            }
+        }
+    }
+
+    private void notifyLightbridgeSignal(List<Integer> signalStrength) {
+        synchronized (mSubscribers) {
+            for (AirLinkStatusCallback subscriber : mSubscribers) {
+                subscriber.lightbridgeSignal(signalStrength);
+            }
+        }
+    }
+
+    /**
+     * 4 Mbps bandwidth and low-latency transmission. The two requests complete on their own and
+     * report errors separately.
+     */
+    private void setDataRate() {
+        mDJILBAirLink.setDataRate(LightbridgeDataRate.BANDWIDTH_4_MBPS, new CommonCallbacks.CompletionCallback() {
+            @Override
+            public void onResult(DJIError error) {
+                if (error != null) {
+                    Logger.getInstance().log(Log.ERROR, TAG, String.format(Locale.US, "Set AirLink data rate failed with error: %s", error.getDescription()));
+                }
+            }
+        });
+        mDJILBAirLink.setTransmissionMode(LightbridgeTransmissionMode.LOW_LATENCY, new CommonCallbacks.CompletionCallback() {
+            @Override
+            public void onResult(DJIError error) {
+                if (error != null) {
+                    Logger.getInstance().log(Log.ERROR, TAG, String.format(Locale.US, "Set AirLink FPV Quality Latency failed with error: %s", error.getDescription()));
+                }
+            }
+        });
+    }
+
+    public void setFirmwareVersion() {
+        // Reset before the request, so the getter returns an empty string until it succeeds, and
+        // keeps it after a failure.
+        mFirmwareVersion = "";
+        mDJILBAirLink.getFirmwareVersion(new CommonCallbacks.CompletionCallbackWith<String>() {
+            @Override
+            public void onSuccess(String version) {
+                mFirmwareVersion = version;
+            }
+
+            @Override
+            public void onFailure(DJIError error) {
+                String errDescription = error.getDescription();
+                Logger.getInstance().log(Log.ERROR, TAG, String.format("Cannot get AirLink firmware version: %s", errDescription));
+            }
+        });
+    }
+
+    public String getFirmwareVersion() {
+        return mFirmwareVersion;
+    }
+}

@@ -1,0 +1,35 @@
+package com.calvino.dji2.command;
+
+import com.calvino.dji2.DDCamera;
+import com.google.common.base.Preconditions;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+import org.apache.cordova.CallbackContext;
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Every command argument is read before the camera is touched.
+ */
+@Singleton
+public class SetCameraWhiteBalanceModeCommand extends SentryCapturingCordovaCommand {
+
+    private DDCamera mDDCamera;
+
+    @Inject
+    public SetCameraWhiteBalanceModeCommand(DDCamera DDCamera) {
+        // A null camera fails here, at injection, not on the first call.
+        mDDCamera = Preconditions.checkNotNull(DDCamera);
+    }
+
+    @Override
+    protected void doExecute(JSONArray cordovaArgs, CallbackContext callbackContext) throws JSONException {
+        // A missing or non-integer first argument throws JSONException here, so success is never
+        // sent.
+        int mode = cordovaArgs.getInt(0);
+        mDDCamera.setWhiteBalanceMode(mode);
+        callbackContext.success();
+    }
+}

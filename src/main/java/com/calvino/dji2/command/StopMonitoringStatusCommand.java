@@ -1,0 +1,26 @@
+package com.calvino.dji2.command;
+
+import com.calvino.dji2.UiCallbacks;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+import org.apache.cordova.CallbackContext;
+
+@Singleton
+public class StopMonitoringStatusCommand extends AbstractSetCallbackCommand {
+
+  @Inject
+  public StopMonitoringStatusCommand(UiCallbacks callbacks) {
+    super(
+        callbacks,
+        new CallbacksConsumer() {
+          @Override
+          public void consume(UiCallbacks callbacks, CallbackContext callbackContext) {
+            // Clears the main status context by passing null. The callback context from this call
+            // is ignored.
+            callbacks.setMainStatus(null);
+          }
+        });
+  }
+}

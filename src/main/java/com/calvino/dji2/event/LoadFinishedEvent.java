@@ -1,0 +1,28 @@
+package com.calvino.dji2.event;
+
+public class LoadFinishedEvent {
+
+    private boolean mFinished;
+    private String mMessage;
+
+    /**
+     * With no arguments, the event means finished, with a null message.
+     */
+    public LoadFinishedEvent() {
+        this.mFinished = true;
+        this.mMessage = null;
+    }
+
+    public LoadFinishedEvent(boolean finished, String message) {
+        this.mFinished = finished;
+        this.mMessage = message;
+    }
+
+    public boolean isFinished() {
+        return mFinished;
+    }
+
+    public String getMessage() {
+        return mMessage;
+    }
+}

@@ -1,0 +1,8 @@
+package com.calvino.dji2.loggingmodels;
+
+/**
+ * Base of all log models; deserialize returns the JSON text form.
+ */
+public abstract class LogEventObject {
+  public abstract String deserialize();
+}

@@ -1,0 +1,15 @@
+package com.calvino.dji2.loggingmodels;
+
+import com.google.gson.Gson;
+
+public class WaypointsSent extends WaypointsEvent {
+
+    /**
+     * Writes the same fields as WaypointsEvent, since this class adds none of its own.
+     */
+    @Override
+    public String deserialize() {
+        Gson gson = new Gson();
+        return gson.toJson(this, WaypointsSent.class);
+    }
+}
