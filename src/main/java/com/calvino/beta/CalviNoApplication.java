@@ -261,7 +261,7 @@ public class CalviNoApplication extends MultiDexApplication {
     // Connection is attempted only after registration succeeds; a failure in either step is
     // ignored here.
     mRegistrationManager.registerWithDJI(context)
-        .then((DonePipe<Object, Object, Object, Object>) o -> mConnectionManager.connectToDJI())
+        .pipe((DonePipe<Object, Object, Object, Object>) o -> mConnectionManager.connectToDJI())
         .done(o -> {
         })
         .fail(o -> {

@@ -8,11 +8,11 @@ import android.util.Log;
 import com.google.common.util.concurrent.ThreadFactoryBuilder;
 
 import dji.common.camera.SettingsDefinitions.CameraMode;
-import dji.thirdparty.rx.Scheduler;
-import dji.thirdparty.rx.Subscription;
-import dji.thirdparty.rx.functions.Action1;
-import dji.thirdparty.rx.schedulers.Schedulers;
-import dji.thirdparty.rx.subjects.PublishSubject;
+import rx.Scheduler;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
 
 import java.util.LinkedList;
 import java.util.Queue;

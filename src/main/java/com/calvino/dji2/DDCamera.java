@@ -23,7 +23,7 @@ import dji.common.util.CommonCallbacks;
 import dji.sdk.camera.Camera;
 import dji.sdk.media.DownloadListener;
 import dji.sdk.media.MediaFile;
-import dji.thirdparty.rx.subjects.PublishSubject;
+import rx.subjects.PublishSubject;
 
 import java.io.File;
 import java.util.ArrayList;

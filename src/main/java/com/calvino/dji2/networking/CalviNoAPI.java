@@ -3,10 +3,10 @@ package com.calvino.dji2.networking;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringDef;
 
-import dji.thirdparty.okhttp3.MediaType;
-import dji.thirdparty.okhttp3.MultipartBody;
-import dji.thirdparty.okhttp3.RequestBody;
-import dji.thirdparty.retrofit2.Call;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.Call;
 
 import java.io.File;
 import java.lang.annotation.Retention;

@@ -1,13 +1,13 @@
 package com.calvino.dji2.networking;
 
-import dji.thirdparty.okhttp3.MultipartBody;
-import dji.thirdparty.okhttp3.RequestBody;
-import dji.thirdparty.retrofit2.Call;
-import dji.thirdparty.retrofit2.http.Header;
-import dji.thirdparty.retrofit2.http.Multipart;
-import dji.thirdparty.retrofit2.http.POST;
-import dji.thirdparty.retrofit2.http.Part;
-import dji.thirdparty.retrofit2.http.PartMap;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 
 import java.util.Map;
 

@@ -1,6 +1,6 @@
 package com.calvino.dji2.networking;
 
-import dji.thirdparty.retrofit2.Retrofit;
+import retrofit2.Retrofit;
 
 public class RetrofitClient {
     /**

@@ -11,9 +11,9 @@ import com.calvino.dji2.model.UploadFileInfo;
 import com.calvino.dji2.networking.CalviNoAPI;
 import com.calvino.dji2.persistence.SharedPreferencesUtil;
 
-import dji.thirdparty.retrofit2.Call;
-import dji.thirdparty.retrofit2.Callback;
-import dji.thirdparty.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.HashMap;
