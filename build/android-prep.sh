@@ -43,6 +43,8 @@ assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 extra=(); [ ${#pkgs[@]} -gt 0 ] && extra=(--extra-packages "$(IFS=:; echo "${pkgs[*]}")")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -I "$fwres" \
   "${res_args[@]}" "${assets[@]}" -J "$gen" -F "$target/resources.ap_" "${extra[@]}"
+# the project keeps its own Manifest.java (the C2D_MESSAGE permission): drop aapt's duplicate of it
+if [ -f "$base/src/main/java/${app_pkg//.//}/Manifest.java" ]; then rm -f "$gen/${app_pkg//.//}/Manifest.java"; fi
 cfg=$target/test-classes/com/android/tools; mkdir -p "$cfg"
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=%s\n' \
   "$target/resources.ap_" "$base/src/main/AndroidManifest.xml" "$app_pkg" > "$cfg/test_config.properties"

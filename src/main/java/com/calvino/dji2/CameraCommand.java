@@ -1,5 +1,8 @@
 package com.calvino.dji2;
 
+import android.os.Handler;
+import android.util.Log;
+
 import dji.common.camera.SettingsDefinitions.CameraMode;
 
 import java.util.Objects;
@@ -132,6 +135,11 @@ public class CameraCommand {
     public static abstract class CameraRunnable implements Runnable {
         private int mRetryCount;
         private CommandCompletion mCompletionCallback;
+        /**
+         * Attempts made through retryCommandImmediately and retryCommandAfterDelay, counted apart
+         * from mRetryCount.
+         */
+        private int mRetryAttempts;
 
         /**
          * No retries: retryCommand returns false on the first call.
@@ -161,6 +169,44 @@ public class CameraCommand {
                 return true;
             }
             return false;
+        }
+
+        /**
+         * Budget of the DDCamera commands, which use the no-arg constructor and retry through
+         * retryCommandImmediately or retryCommandAfterDelay: up to DDCamera.MAX_TRY_COUNTER more
+         * runs.
+         */
+        public boolean canRetryCommand() {
+            return mRetryAttempts < DDCamera.MAX_TRY_COUNTER;
+        }
+
+        /**
+         * Runs this same body again without completing it, so the queue does not move on. The
+         * queue reruns it after its usual retry delay; outside the queue (testing mode, no
+         * completion callback) it runs again at once on this thread.
+         */
+        public void retryCommandImmediately(DDCamera camera, String commandName) {
+            mRetryAttempts++;
+            Logger.getInstance().logConsole(Log.DEBUG, DDCamera.TAG, "Retrying command " + commandName);
+            if (mCompletionCallback != null) {
+                mCompletionCallback.onCommandRetry();
+            } else {
+                run();
+            }
+        }
+
+        /**
+         * Same as retryCommandImmediately, after waiting delayInMillis on the camera's own thread.
+         * A separate Handler is used, so DDCamera clearing its sample-photo posts does not drop
+         * the retry.
+         */
+        public void retryCommandAfterDelay(final DDCamera camera, int delayInMillis, final String commandName) {
+            new Handler(camera.getSamplePhotoHandler().getLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    retryCommandImmediately(camera, commandName);
+                }
+            }, delayInMillis);
         }
 
         public void completeCommand() {

@@ -6,4 +6,11 @@ package com.calvino.dji2;
 public interface CameraCompletionCallback {
 
     void onResult();
+
+    /**
+     * Called once retries have run out. Does nothing unless overridden, so a lambda can still
+     * implement this interface.
+     */
+    default void onFailure(String errorDescription) {
+    }
 }

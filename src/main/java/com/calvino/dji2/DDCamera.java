@@ -1903,7 +1903,7 @@ public class DDCamera implements
                         .name("getFirmwareVersion")
                         .requiredCameraState(CAMERA_STATE_IDLE)
                         .requiredCameraMode(CAPTURE_MODE)
-                        .timeoutInMillis(3000)
+                        .timeoutInMillis(3000L)
                         .runnable(
                                 new CameraCommand.CameraRunnable() {
                                     @Override
@@ -2624,6 +2624,10 @@ public class DDCamera implements
                                             }
 
                                             @Override
+                                            public void onRealtimeDataUpdate(byte[] bytes, long l, boolean b) {
+                                            }
+
+                                            @Override
                                             public void onProgress(long total, long curr) {
 
                                             }
@@ -2892,6 +2896,31 @@ public class DDCamera implements
 
     public void setmSamplePhotoMediaSavedInSdCardValue(boolean isSamplePhotoMediaSavedInSdCard) {
         this.mSamplePhotoMediaSavedInSdCard.set(isSamplePhotoMediaSavedInSdCard);
+    }
+
+    /**
+     * Logs a failed camera call as an error line, e.g. "Failed to set ISO: <description>".
+     */
+    private static void logGenericHandlerErrorCode(String tag, DJIError djiError, String action) {
+        logGenericHandlerErrorCode(tag, djiError.getDescription(), action);
+    }
+
+    private static void logGenericHandlerErrorCode(String tag, String errorDescription, String action) {
+        Logger.getInstance().log(android.util.Log.ERROR, tag, String.format("Failed to %s: %s", action, errorDescription));
+    }
+
+    /**
+     * counter only goes into the text.
+     */
+    private static void logGenericHandlerErrorCode(String tag, DJIError djiError, int counter, String action) {
+        Logger.getInstance().log(android.util.Log.ERROR, tag, String.format("Failed to %s (counter %d): %s", action, counter, djiError.getDescription()));
+    }
+
+    /**
+     * Logs text as the JSON object {key: text}, under category as the event name.
+     */
+    private static void logJSONWithCategoryString(String key, String category, String text) {
+        Logger.getInstance().log(android.util.Log.INFO, category, new JSONObject(Collections.singletonMap(key, text)).toString());
     }
 
     /**

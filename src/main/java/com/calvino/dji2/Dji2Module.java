@@ -11,6 +11,7 @@ import com.calvino.dji2.mission.MissionController;
 import com.calvino.dji2.preview.VideoPreviewManager;
 import com.calvino.dji2.utils.ConnectivityUtils;
 import com.calvino.dji2.warning.WarningManager;
+import com.crashlytics.android.answers.Answers;
 import com.google.common.base.Preconditions;
 
 import dagger.Module;
@@ -50,6 +51,11 @@ public class Dji2Module {
   @Provides
   CordovaInterface cordovaInterface() {
     return cordovaInterface;
+  }
+
+  @Provides @Singleton
+  Answers answers() {
+    return Answers.getInstance();
   }
 
   @Provides @Singleton

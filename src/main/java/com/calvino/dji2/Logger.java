@@ -49,6 +49,11 @@ public class Logger {
 
     public static final String SERVER_HOST = "mobile-logs.example";
     /**
+     * Key of the text in a JSON message; CAMERA is the category (event name) of camera lines.
+     */
+    public static final String LOG_TEXT = "text";
+    public static final String CAMERA = "Camera";
+    /**
      * An ErrorLog whose message was written less than 600000 ms ago is dropped.
      */
     private static final int REPEATED_LOG_BUFFER = 10 * 60 * 1000; // 10 minutes

@@ -25,7 +25,7 @@ class SetWhiteBalanceCommand extends CameraCommand.CameraRunnable {
         WhiteBalance whiteBalance;
         // mWhiteBalance is written before the request, so it holds the requested preset even if
         // the camera rejects it.
-        if (camera.mSetAutoColorTemperature) {
+        if (camera.isSetAutoColorTemperature()) {
             camera.mWhiteBalance = SettingsDefinitions.WhiteBalancePreset.AUTO;
             whiteBalance = new WhiteBalance(camera.mWhiteBalance);
         } else {

@@ -9,10 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // MApplication compiles once the DJI stand-in is in
 public class SharedPreferencesUtilTest {
 
     // the per-camera focus ring map (calibrateCameraFocus / setCameraFocusToInfinity) is kept this way
