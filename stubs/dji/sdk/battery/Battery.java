@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK (a device; not available here): the aircraft's battery; reports its state (StandInDrone's charge, which does not drain) to the callbacks set.
+// Stand-in for the DJI Mobile SDK (a device; not available here): the aircraft's battery; reports its state (StandInDrone's charge, which does not drain) to the callback set, once a second.
 package dji.sdk.battery;
 
 import dji.common.battery.AggregationState;
@@ -7,10 +7,12 @@ import dji.common.util.CommonCallbacks;
 import dji.sdk.StandInDrone;
 import dji.sdk.StandInThread;
 import dji.sdk.base.BaseComponent;
+import dji.sdk.base.BaseProduct;
+import dji.sdk.sdkmanager.DJISDKManager;
 
 public class Battery extends BaseComponent {
 
-    private volatile BatteryState.Callback stateCallback;
+    private volatile Runnable reporter;
 
     public Battery() {
         super(StandInDrone.BATTERY_FIRMWARE, StandInDrone.BATTERY_SERIAL);
@@ -24,7 +26,7 @@ public class Battery extends BaseComponent {
     }
 
     public synchronized void setStateCallback(final BatteryState.Callback callback) {
-        stateCallback = callback;
+        reporter = null;
         if (callback != null) {
             final BatteryState state = new BatteryState();
             state.setChargeRemainingInPercent(StandInDrone.BATTERY_PERCENT);
@@ -34,11 +36,19 @@ public class Battery extends BaseComponent {
             state.setTemperature(StandInDrone.BATTERY_TEMPERATURE);
             state.setNumberOfDischarges(StandInDrone.BATTERY_DISCHARGES);
             state.setLifetimeRemaining(StandInDrone.BATTERY_LIFETIME_REMAINING_PERCENT);
-            StandInThread.post(() -> {
-                if (stateCallback == callback) {
-                    callback.onUpdate(state);
+            // A battery reports its state continually (voltage, current and temperature change all the time): once a
+            // second, until another callback is set or another product replaces its own.
+            reporter = new Runnable() {
+                @Override
+                public void run() {
+                    BaseProduct product = DJISDKManager.getInstance().getProduct();
+                    if (reporter == this && product != null && product.getBattery() == Battery.this) {
+                        callback.onUpdate(state);
+                        StandInThread.postDelayed(this, 1000);
+                    }
                 }
-            });
+            };
+            StandInThread.post(reporter);
         }
     }
 

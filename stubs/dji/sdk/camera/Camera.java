@@ -269,6 +269,10 @@ public class Camera extends BaseComponent {
     }
 
     public synchronized void setISO(SettingsDefinitions.ISO iso, CommonCallbacks.CompletionCallback callback) {
+        if (iso == null) {
+            StandInThread.result(callback, new DJIError("The ISO value is invalid."));
+            return;
+        }
         this.iso = iso;
         pushExposureSettings();
         StandInThread.result(callback, null);

@@ -89,13 +89,14 @@ public class DJISDKManager {
         if (oldProduct != null && oldProduct != newProduct) {
             managerCallback.onProductDisconnect();
         }
-        managerCallback.onProductConnect(newProduct);
+        // The components are found while the product connects, so they are reported before it.
         if (newProduct instanceof Aircraft) {
             Aircraft aircraft = (Aircraft) newProduct;
             managerCallback.onComponentChange(BaseProduct.ComponentKey.CAMERA, null, aircraft.getCamera());
             managerCallback.onComponentChange(BaseProduct.ComponentKey.BATTERY, null, aircraft.getBattery());
             managerCallback.onComponentChange(BaseProduct.ComponentKey.REMOTE_CONTROLLER, null, aircraft.getRemoteController());
         }
+        managerCallback.onProductConnect(newProduct);
     }
 
     public synchronized BaseProduct getProduct() {

@@ -11,7 +11,10 @@ import android.webkit.WebView;
 import com.calvino.beta.ui.LaunchScreen;
 import com.calvino.beta.ui.MainActivity;
 
+import dji.sdk.StandInDrone;
+
 import org.apache.cordova.CordovaActivity;
+import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.CordovaWebViewImpl;
 import org.apache.cordova.NativeToJsMessageQueue;
@@ -26,6 +29,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -66,7 +70,12 @@ public class CordovaBridge {
      * who allows it, which starts DJI registration and the connection to the product.
      */
     public static CordovaBridge start() throws ReflectiveOperationException {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return start(null);
+    }
+
+    /** The same, with MainActivity started by the given intent (e.g. an opened notification's); null: the launcher's. */
+    public static CordovaBridge start(Intent intent) throws ReflectiveOperationException {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity activity = controller.get();
         Intent launch = shadowOf(activity).getNextStartedActivity();
         ActivityController<LaunchScreen> launchScreen = Robolectric.buildActivity(LaunchScreen.class, launch).setup();
@@ -93,6 +102,7 @@ public class CordovaBridge {
     private final CordovaWebView appView;
     private final NativeToJsMessageQueue queue;
     private final Map<String, String> actions = new HashMap<>();
+    private final List<Result> pending = new ArrayList<>();
     private int nextId = 1;
 
     private CordovaBridge(ActivityController<MainActivity> controller, ActivityController<LaunchScreen> launchScreen)
@@ -115,6 +125,11 @@ public class CordovaBridge {
         actions.put(callbackId, action);
         appView.getPluginManager().exec("dji2", action, callbackId, argsJson);
         return callbackId;
+    }
+
+    /** The plugin serving a service, as Cordova's PluginManager holds it. */
+    public CordovaPlugin plugin(String service) {
+        return appView.getPluginManager().getPlugin(service);
     }
 
     /** Collects results until none has come for quietMs, or maxMs have passed. */
@@ -151,6 +166,36 @@ public class CordovaBridge {
             }
         }
         return null;
+    }
+
+    /** Waits until the plugin has the connected aircraft and has read its details (its flight controller's firmware). */
+    public void awaitAircraft(long maxMs) throws InterruptedException {
+        String firmware = "\"FlightControllerFirmware\":\"" + StandInDrone.FLIGHT_CONTROLLER_FIRMWARE + "\"";
+        long end = System.currentTimeMillis() + maxMs;
+        while (System.currentTimeMillis() < end) {
+            Result versions = resultOf(call("getFirmwareVersions", "[]"), maxMs);
+            if (versions != null && versions.payload.contains(firmware)) {
+                return;
+            }
+            results(100, 100);
+        }
+        throw new AssertionError("the aircraft did not connect");
+    }
+
+    /** The next result for this callback id; results for other ids are kept for later calls of next. */
+    public Result next(String callbackId) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            for (Iterator<Result> it = pending.iterator(); it.hasNext(); ) {
+                Result result = it.next();
+                if (result.callbackId.equals(callbackId)) {
+                    it.remove();
+                    return result;
+                }
+            }
+            pending.addAll(results(50, 200));
+        }
+        throw new AssertionError("no result for " + callbackId);
     }
 
     // "<length> <message>" repeated; a plugin result's message is "S|F" keep(0|1) status ' ' callbackId ' ' payload

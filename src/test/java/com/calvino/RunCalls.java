@@ -2,29 +2,46 @@ package com.calvino;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.hardware.usb.UsbAccessory;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import dji.sdk.StandInDrone;
 
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+import server.ReplacementServer;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The README's run command: starts the app under Robolectric as Android would, then plays the web app's part from a
@@ -36,7 +53,13 @@ import java.util.List;
  *   token-refresh              Play services refreshes the Instance ID token
  *   usb-attach                 a DJI remote controller is plugged in
  *   usb-permission granted|denied   the user answers the USB permission dialog
+ *   handheld on|off            the product on the USB cable is a DJI HandHeld (on) or the aircraft (off): it
+ *                              connects when the connection restarts (usb-permission granted)
+ *   crash MESSAGE              a bug: an exception nobody catches, on a thread of the app
  *   # ...                      a comment, echoed
+ * In a call's args, $ACTION stands for the payload of the last result that came back to ACTION, as the web app
+ * hands back what it received (e.g. `onFlightLogPostProcessingComplete [$startMonitoringFlightLogPostProcessing]`).
+ * Before the app starts, the replacement server (stubs/server) starts and the app is pointed at it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunCalls {
@@ -45,12 +68,31 @@ public class RunCalls {
             new UsbAccessory("DJI", "WM160", "Remote controller", "1.0", "https://www.dji.com", "0123456789");
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private AlertDialog shownDialog;
+
+    @BeforeClass
+    public static void beforeAppStart() throws Exception {
+        ReplacementServer.start();
+        // Android gives the app its process's own id (whose /proc/PID/stat the metrics read); Robolectric a made-up one
+        ShadowProcess.setPid((int) ProcessHandle.current().pid());
+        // Android's own crash handler, to which the app's hands the exception on: it ends the process
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) ->
+                System.out.println("== Android's crash handler: the process ends (" + thread.getName() + ": " + e + ")"));
+    }
 
     @Test
     public void run() throws Exception {
         String file = System.getProperty("calls");
         List<String> lines = Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8);
         CordovaBridge bridge = CordovaBridge.start();
+        // a listener of RegistrationIntentService's local broadcast, which reads the flag it stored
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                System.out.println("<- broadcast " + intent.getAction() + ": SENT_TOKEN_TO_SERVER="
+                        + PreferenceManager.getDefaultSharedPreferences(context).getBoolean("SENT_TOKEN_TO_SERVER", false));
+            }
+        }, new IntentFilter("REGISTRATION_COMPLETE"));
         System.out.println("== app started, " + file);
         print(bridge.results(500, 5000));
         for (String line : lines) {
@@ -80,7 +122,8 @@ public class RunCalls {
                 case "open-notification":
                     NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
                     PendingIntent content = shadowOf(notifications).getAllNotifications().get(0).contentIntent;
-                    bridge.controller.newIntent(shadowOf(content).getSavedIntent());
+                    content.send(); // as the notification shade does; a one-shot intent is then used up
+                    bridge.controller.newIntent(shadowOf(app).getNextStartedActivity());
                     break;
                 case "token-refresh":
                     app.startService(new Intent("com.google.android.gms.iid.InstanceID").setPackage(app.getPackageName()));
@@ -94,11 +137,23 @@ public class RunCalls {
                             .putExtra(UsbManager.EXTRA_ACCESSORY, ACCESSORY)
                             .putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, "granted".equals(rest)));
                     break;
+                case "handheld":
+                    StandInDrone.connectHandHeld = "on".equals(rest);
+                    break;
+                case "crash":
+                    Thread crash = new Thread(() -> {
+                        throw new IllegalStateException(rest);
+                    }, "crash");
+                    crash.start();
+                    crash.join();
+                    break;
                 default:
-                    bridge.call(parts[0], rest.isEmpty() ? "[]" : rest);
+                    bridge.call(parts[0], rest.isEmpty() ? "[]" : received(rest));
             }
             runStartedServices();
             print(bridge.results(300, 3000));
+            printDialog();
+            printNotification();
         }
         print(bridge.results(1000, 10000));
         System.out.println("== calls done");
@@ -121,8 +176,43 @@ public class RunCalls {
         }
     }
 
+    private android.app.Notification shownNotification;
+
+    private void printNotification() {
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<android.app.Notification> posted = shadowOf(notifications).getAllNotifications();
+        if (!posted.isEmpty() && posted.get(0) != shownNotification) {
+            shownNotification = posted.get(0);
+            System.out.println("<- notification: " + shownNotification.extras.get(android.app.Notification.EXTRA_TITLE)
+                    + ": " + shownNotification.extras.get(android.app.Notification.EXTRA_TEXT));
+        }
+    }
+
+    private void printDialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
+            shownDialog = dialog;
+            System.out.println("<- dialog: " + shadowOf(dialog).getMessage());
+        }
+    }
+
+    private static final Map<String, String> lastPayloads = new HashMap<>();
+
+    // $ACTION -> the last payload received by ACTION, as JSON (a string payload, "s...", quoted)
+    private static String received(String args) {
+        Matcher m = Pattern.compile("\\$(\\w+)").matcher(args);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            String payload = lastPayloads.get(m.group(1));
+            String json = payload == null ? "null" : payload.startsWith("s") ? JSONObject.quote(payload.substring(1)) : payload;
+            m.appendReplacement(out, Matcher.quoteReplacement(json));
+        }
+        return m.appendTail(out).toString();
+    }
+
     private static void print(List<CordovaBridge.Result> results) {
         for (CordovaBridge.Result result : results) {
+            lastPayloads.put(result.action, result.payload);
             System.out.println("<- " + result);
         }
     }

@@ -67,12 +67,10 @@ public class CalviNoApplication extends MultiDexApplication {
   private static DDDJISDKBaseProductManager mProductManager;
 
   /**
-   * Caches the first non-null product the SDK returns; later calls reuse it.
+   * The product the SDK has now, so a handheld that replaced the aircraft (or the reverse) is seen.
    */
   public static synchronized BaseProduct getProductInstance() {
-    if (null == mProduct) {
-      mProduct = DJISDKManager.getInstance().getProduct();
-    }
+    mProduct = DJISDKManager.getInstance().getProduct();
     return mProduct;
   }
 

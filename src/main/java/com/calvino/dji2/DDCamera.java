@@ -501,9 +501,10 @@ public class DDCamera implements
     }
 
     /**
-     * Wraps stopCamera. Both this command and the one stopCamera queues declare interval shooting
-     * as their required state. stopCamera reports failure only after its own immediate retries;
-     * this method then retries the whole stop after 2000 ms.
+     * Wraps stopCamera's command, whose body runs within this command's turn (queued, it would wait
+     * behind this command for good). Both declare interval shooting as their required state.
+     * stopCamera reports failure only after its own immediate retries; this method then retries
+     * the whole stop after 2000 ms.
      */
     public void forceStopCamera(final int maxTryCounter) {
         if (mFeatureNoCamera) return;
@@ -517,7 +518,7 @@ public class DDCamera implements
                                 new CameraCommand.CameraRunnable() {
                                     @Override
                                     public void run() {
-                                        stopCamera(new CameraCompletionCallback() {
+                                        stopCameraCommand(new CameraCompletionCallback() {
                                             @Override
                                             public void onResult() {
                                                 if (mTestCameraCallback != null) {
@@ -539,7 +540,7 @@ public class DDCamera implements
                                                     completeCommand();
                                                 }
                                             }
-                                        }, maxTryCounter);
+                                        }).getRunnable().run();
                                     }
                                 }
                         )
@@ -557,8 +558,11 @@ public class DDCamera implements
             return;
         }
 
-        runCameraCommand(
-                new CameraCommand.Builder()
+        runCameraCommand(stopCameraCommand(callback));
+    }
+
+    private CameraCommand stopCameraCommand(final CameraCompletionCallback callback) {
+        return new CameraCommand.Builder()
                         .name("stopCamera")
                         .requiredCameraState(CAMERA_STATE_SHOOTING_PHOTO_INTERVAL)
                         .requiredCameraMode(CAPTURE_MODE)
@@ -593,8 +597,7 @@ public class DDCamera implements
                                     }
                                 }
                         )
-                        .build()
-        );
+                        .build();
     }
 
     public void setExposureMode(final SettingsDefinitions.ExposureMode exposureMode, final int maxTryCounter) {
@@ -943,11 +946,11 @@ public class DDCamera implements
     }
 
     /**
-     * Writes a ring value directly, with no retry on error. With no camera or no adjustable focal
-     * point, the callback gets onSuccess(FOCUS_NOT_SUPPORTED), not a failure.
+     * Writes a ring value directly, with no retry on error. With no camera, no adjustable focal
+     * point or no known value (-1), the callback gets onSuccess(FOCUS_NOT_SUPPORTED), not a failure.
      */
     public void setFocusByModel(final int val, final CommonCallbacks.CompletionCallbackWith<Integer> callback) {
-        if (mFeatureNoCamera || !mDJICamera.isAdjustableFocalPointSupported()) {
+        if (mFeatureNoCamera || val == FOCUS_NOT_SUPPORTED || !mDJICamera.isAdjustableFocalPointSupported()) {
             if (callback != null) {
                 callback.onSuccess(FOCUS_NOT_SUPPORTED);
             }
@@ -1520,7 +1523,7 @@ public class DDCamera implements
                                 new CameraCommand.CameraRunnable() {
                                     @Override
                                     public void run() {
-                                        SettingsDefinitions.PhotoTimeIntervalSettings intervalParam = new SettingsDefinitions.PhotoTimeIntervalSettings(intervals, -1);
+                                        SettingsDefinitions.PhotoTimeIntervalSettings intervalParam = new SettingsDefinitions.PhotoTimeIntervalSettings(-1, intervals);
                                         mDJICamera.setPhotoTimeIntervalSettings(intervalParam, new CommonCallbacks.CompletionCallback() {
                                             @Override
                                             public void onResult(DJIError djiError) {
@@ -2545,6 +2548,7 @@ public class DDCamera implements
                                                     Logger.getInstance().logConsole(android.util.Log.DEBUG, TAG, "List medias succeeded");
 
                                                     fetchRandomMediaData(medias, destinationDir, fetchMediaCallBack);
+                                                    completeCommand();
                                                 } else {
                                                     if (canRetryCommand()) {
                                                         retryCommandImmediately(DDCamera.this, "fetchLastFileData");

@@ -155,9 +155,7 @@ public class DDFlyZoneManager {
     }
 
     /**
-     * Needs mMissionWaypoints, mFlyZoneInformations and the log to be set first. A zone within
-     * radius of several segments is added once per segment, so the returned list and the logged
-     * categories can hold duplicates.
+     * Needs mMissionWaypoints, mFlyZoneInformations and the log to be set first.
      */
     public ArrayList<FlyZoneInformation> checkIfThereAreRestrictedPointsInMissionRoute() {
         int waypointsSize = mMissionWaypoints.size();
@@ -167,9 +165,8 @@ public class DDFlyZoneManager {
         for (FlyZoneInformation currentFlyZoneInfo : mFlyZoneInformations) {
             Location currentFlyZoneLocation = getLocation(currentFlyZoneInfo);
 
-            // Segment i runs from waypoint i-1 to waypoint i. With fewer than three waypoints, no
-            // segment is checked.
-            for (int i = 1; i < waypointsSize - 1; i++) {
+            // Segment i runs from waypoint i-1 to waypoint i.
+            for (int i = 1; i < waypointsSize; i++) {
                 DDWaypoint startPoint = mMissionWaypoints.get(i - 1);
                 DDWaypoint endPoint = mMissionWaypoints.get(i);
                 double distanceToGeofence = WaypointUtils.pointToLineSegmentDistance(getLocation(startPoint), getLocation(endPoint), currentFlyZoneLocation);
@@ -178,6 +175,7 @@ public class DDFlyZoneManager {
                 if (distanceToGeofence <= currentFlyZoneInfo.getRadius()) {
                     zonesWithinRoute.add(currentFlyZoneInfo);
                     flyZoneCategories.add(currentFlyZoneInfo.getCategory().name());
+                    break;
                 }
             }
         }

@@ -148,7 +148,9 @@ public class Dji2Module {
    */
   @Provides @Singleton
   static VideoPreviewManager videoPreviewManager() {
-    return new VideoPreviewManager();
+    VideoPreviewManager manager = new VideoPreviewManager();
+    manager.setContext(CalviNoApplication.getContext());
+    return manager;
   }
 
   /**

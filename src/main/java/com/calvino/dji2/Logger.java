@@ -291,7 +291,7 @@ public class Logger {
             List<String> lines = Files.asCharSource(mFile, Charsets.UTF_8).readLines();
 
             for (String line : lines) {
-                UploadDebugDataTask uploadDebugDataTask = new UploadDebugDataTask(SERVER_HOST);
+                UploadDebugDataTask uploadDebugDataTask = new UploadDebugDataTask(System.getProperty("calvino.debugLogUrl", SERVER_HOST));
                 uploadDebugDataTask.executeOnExecutor(executorService, line + "\n");
             }
 

@@ -562,9 +562,11 @@ public class dji2 extends CordovaPlugin
           return;
         }
 
-        // The saved value is stored as text in a map keyed by camera name. A missing entry leaves
-        // -1.
-        String focusRingValueJson = SharedPreferencesUtil.getValueFromHashMap(CalviNoApplication.getContext(), "camera_focus_ring_values", mCamera.getName());
+        // The saved value is stored as text in a map keyed by camera name ("NoCameraName" for a
+        // nameless camera, as CalibrateCameraFocusCommand saves it). A missing entry leaves -1.
+        String cameraName = mCamera.getName();
+        if (cameraName == null || cameraName.isEmpty()) { cameraName = "NoCameraName"; }
+        String focusRingValueJson = SharedPreferencesUtil.getValueFromHashMap(CalviNoApplication.getContext(), "camera_focus_ring_values", cameraName);
         int focusRingValue = -1;
         if (focusRingValueJson != null) {
           focusRingValue = Integer.parseInt(focusRingValueJson);
@@ -899,7 +901,7 @@ public class dji2 extends CordovaPlugin
    * later. The waypoints state goes back to "running" until the upload finishes or fails.
    */
   public void setWaypoints(JSONArray args, CallbackContext callbackContext, boolean getFlightWayPointParam) throws JSONException {
-    if (args == null || args.length() < 0) {
+    if (args == null || args.length() == 0) {
       PluginResult result = new PluginResult(PluginResult.Status.ERROR, "Invalid params for setMissionForTest callback");
       result.setKeepCallback(true);
       callbackContext.sendPluginResult(result);
@@ -1759,6 +1761,9 @@ public class dji2 extends CordovaPlugin
   // Splices the planned waypoints, starting at the one matching the drone's third-to-last waypoint,
   // in front of the drone's last waypoint
   private List<Waypoint> mergeAndSendAllWaypoints(List<Waypoint> jsWaypoints, List<Waypoint> droneWaypoints) {
+    if (droneWaypoints.size() < 3) {
+      return droneWaypoints;
+    }
     Waypoint breakWaypoint = droneWaypoints.get(droneWaypoints.size() - 3);
     int jsSize = jsWaypoints.size();
     int breakIndex = 0;

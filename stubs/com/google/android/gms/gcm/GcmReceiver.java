@@ -14,6 +14,8 @@ public class GcmReceiver extends BroadcastReceiver {
         Intent service = new Intent(intent);
         service.setComponent(null);
         service.setPackage(context.getPackageName());
+        // the service filters for the action only; the package category is the receiver's
+        service.removeCategory(context.getPackageName());
         ResolveInfo info = context.getPackageManager().resolveService(service, 0);
         if (info != null) {
             service.setComponent(new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name));

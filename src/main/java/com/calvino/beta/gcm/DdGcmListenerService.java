@@ -35,7 +35,7 @@ public class DdGcmListenerService extends GcmListenerService {
         String msg = data.getString("message");
         if (msg == null) {
             try {
-                JSONObject oldMessage = new JSONObject(data.getString("vs"));
+                JSONObject oldMessage = new JSONObject(data.getString("vs", ""));
                 msg = oldMessage.getString("message");
             } catch (JSONException e) {
                 Sentry.captureException(e);

@@ -5,6 +5,7 @@ import com.bumptech.glide.request.target.Target;
 import com.calvino.beta.CalviNoApplication;
 import com.calvino.beta.context.CalviNoContext;
 import com.calvino.dji2.FeatureFlags;
+import com.calvino.dji2.Logger;
 import com.calvino.dji2.UserPreferences;
 import com.calvino.dji2.model.GenericNotice;
 import com.calvino.dji2.persistence.SharedPreferencesUtil;
@@ -52,6 +53,8 @@ public class InitializeDjiSdkCommand extends SentryCapturingCordovaCommand {
                 final JSONObject launchDarkly = options.optJSONObject("launchDarklyPermissions");
                 if (launchDarkly != null) {
                     featureFlags.setLaunchDarklyFlags(launchDarkly);
+                    // the flags are known now: the lines held until now go to the file (or are dropped)
+                    Logger.getInstance().init();
                 }
 
                 JSONObject branding = options.optJSONObject("reseller");
@@ -77,7 +80,7 @@ public class InitializeDjiSdkCommand extends SentryCapturingCordovaCommand {
      * is already in Glide's disk cache when first displayed.
      */
     private void enableBrandedLogo(JSONObject branding) {
-        final String brandedLogoUrl = branding.optString("logoUrl");
+        final String brandedLogoUrl = branding.optString("logoUrl", null);
         if (brandedLogoUrl != null) {
             final String logoFlag = "branded_logo_url";
             // Persist the logo URL

@@ -21,6 +21,7 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import org.apache.cordova.CallbackContext;
+import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -91,7 +92,9 @@ public class SetDiagnosticCallbackCommand extends SentryCapturingCordovaCommand
                             Optional<CallbackContext> diagnostics = mUiCallbacks.getDiagnostics();
                             if (diagnostics.isPresent()) {
                                 JSONArray msgs = new JSONArray(mDiagnosticMessages);
-                                diagnostics.get().success(msgs);
+                                PluginResult result = new PluginResult(PluginResult.Status.OK, msgs);
+                                result.setKeepCallback(true);
+                                diagnostics.get().sendPluginResult(result);
                             }
 
                             // Cleared after each run so that every batch holds only names seen

@@ -27,7 +27,7 @@ public class StartMonitoringNotificationsCommand extends AbstractSetCallbackComm
         super(callbacks, new NotificationsImpl(callbacks, manager));
     }
 
-    private static class NotificationsImpl implements CallbacksConsumer {
+    public static class NotificationsImpl implements CallbacksConsumer {
 
         private UiCallbacks callbacks;
         private NotificationsManager notificationManager;

@@ -38,9 +38,9 @@ public class FileDeleter {
         int filesAmount = files.length;
         // if there are more than 50 files, then start deleting
         sortFiles(files);
-        // Queues the entries at sorted index 50 and beyond. With 53 files, three are queued.
+        // Queues the oldest entries beyond 50. With 53 files, the three oldest are queued.
         if (filesAmount - MAX_LOG_FILES_AMOUNT > 0) {
-            for (int i = MAX_LOG_FILES_AMOUNT; i < filesAmount; i++) {
+            for (int i = 0; i < filesAmount - MAX_LOG_FILES_AMOUNT; i++) {
                 mFilesToBeDeleted.push(files[i]);
             }
         }
@@ -63,9 +63,9 @@ public class FileDeleter {
 
         // push files into stack until we find set of files
         // that create folder of size less than LOG_FOLDER_SIZE_LIMIT
-        for (int i = files.length - 1; i >= 0; i--) {
-            // Walks from the end of the sorted array, subtracting each queued file's length until
-            // the running total falls below the limit.
+        for (int i = 0; i < files.length; i++) {
+            // Walks from the oldest file, subtracting each queued file's length until the running
+            // total falls below the limit.
             if (folderSize >= LOG_FOLDER_SIZE_LIMIT) {
                 File f = files[i];
                 long fileLength = f.length();

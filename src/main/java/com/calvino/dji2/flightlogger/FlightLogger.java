@@ -115,6 +115,8 @@ public class FlightLogger {
         }
 
         Logger.getInstance().log(Log.INFO, DJI2, "startLogging - full steam ahead!");
+        // A pause left by a disconnect belongs to the previous log.
+        paused = false;
         flightLogFileInfo = new FlightLogFileInfo(getLogManagerInstance().getTempParentFile().toString(), flightIdString, flightName, null, null, null);
 
 
@@ -192,8 +194,7 @@ public class FlightLogger {
     }
 
     /**
-     * Returns early unless enabled and currently logging. setPaused also clears logging, so this
-     * returns early after a pause.
+     * Returns early unless enabled and currently logging.
      */
     public void stopLogging() {
         Logger.getInstance().log(Log.INFO, DJI2, "stopLogging");
@@ -281,7 +282,6 @@ public class FlightLogger {
                     final boolean updated = flightLogFileInfoUpdated != flightLogFileInfo;
                     Logger.getInstance().log(Log.INFO, DJI2, "finalizeFlightLog - updated path? "+ (updated ? "Yes" : "No"));
                     if (updated) {
-                        putEntryToHashMapString(CalviNoApplication.getContext(), "drone_model_for_flight_log_%", flightLogFileInfoUpdated.baseName(), getDroneModelName());
                         String fileToCopy = flightLogFileInfoUpdated.path();
                         if (isGzipEnabled()) {
                             try {
@@ -292,6 +292,8 @@ public class FlightLogger {
                                 Sentry.captureException(e);
                             }
                         }
+                        // Keyed by the name of the file kept, as the upload reads and removes it.
+                        putEntryToHashMapString(CalviNoApplication.getContext(), "drone_model_for_flight_log_%", new File(fileToCopy).getName(), getDroneModelName());
                         try {
                             Logger.getInstance().log(Log.INFO, DJI2, "finalizeFlightLog - copying to external storage "+fileToCopy);
                             fileUtilsCopy(fileToCopy, LogFileManager.EXTERNAL_STORAGE_PATH);
@@ -354,13 +356,9 @@ public class FlightLogger {
 
     }
 
-    /**
-     * Any call, including setPaused(false), also clears logging.
-     */
     public void setPaused(boolean paused) {
         this.paused = paused;
         Logger.getInstance().log(Log.INFO, DJI2, "Paused logging");
-        this.logging = false;
     }
 
     public boolean isLogging() {

@@ -257,8 +257,6 @@ public class LogFileManager extends BaseLogFileManager {
         // Exceptions are logged per file and do not stop the walk.
         FileUtils.getTreeFiles(tempFolder.getAbsolutePath(), path -> {
             Logger.getInstance().log(Log.INFO, DJI2, "Inside uploadFlightLogs - processing: " + path );
-            // Counted before the file is parsed or filtered.
-            flightLogsUploadCount[0]++;
           try {
               FlightLogFileInfo fileInfo = FlightLogFileInfoFactory.getFlightLogFileInfo(path);
 
@@ -285,6 +283,8 @@ public class LogFileManager extends BaseLogFileManager {
               Logger.getInstance().log(Log.INFO, DJI2, "Inside uploadFlightLogs - in progress: " + path );
 
               Logger.getInstance().log(Log.INFO, DJI2, "Uploading flight log: " + path);
+              // Counted only for files handed to the uploader, whose callbacks count it down.
+              flightLogsUploadCount[0]++;
               FileUploader.getInstance().uploadFile(
                       new UploadFileInfo(
                           S3UploadsBuckets.BucketType.FLIGHT_LOGS,
@@ -340,7 +340,7 @@ public class LogFileManager extends BaseLogFileManager {
                   Log.d("xxx", String.format("General exception: %s", e.getMessage()));
               }
         });
-        // Covers a walk that visited no paths.
+        // Covers a walk that handed no file to the uploader.
         if (flightLogsUploadCount[0] == 0) {
             postUploadEvent(true);
         }

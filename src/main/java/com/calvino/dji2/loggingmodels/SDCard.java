@@ -25,7 +25,7 @@ public class SDCard extends LogMetaDataObject {
      */
     public static void log(String message) {
         SDCard sdcard = new SDCard();
-        sdcard.setMessage("Missing SD Card");
+        sdcard.setMessage(message);
         Logger.getInstance().log(sdcard);
     }
 

@@ -297,8 +297,7 @@ public class MissionController implements MissionStatusMonitor.MissionStatusCall
         // An exhausted step list is reported as an error, which makes startNextStep send the drone
         // home.
         if (!getMission().hasNextStep()) {
-            DJIError error = DJIError.COMMON_EXECUTION_FAILED;
-            error.setDescription("No more steps available");
+            DJIError error = DDError.createDjiError("No more steps available");
             callback.onResult(error);
             return;
         }

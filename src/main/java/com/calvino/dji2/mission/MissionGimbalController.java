@@ -202,10 +202,11 @@ public class MissionGimbalController implements
         // Set before adjustGimbal below so that the rotation targets the landing angle.
         mPrepareGimbalForLanding = true;
 
-        // The thread is quit only while updates are enabled. Later posts go to a handler bound to
-        // the quit looper unless a new handler is created.
+        // The thread is quit only while updates are enabled. The next start or take-off builds a
+        // new thread and handler.
         if (mHandlerThread != null && mHandlerThread.isAlive() && mIsGimbalUpdateEnable) {
             mHandlerThread.quit();
+            mHandlerThread = null;
         }
 
         // In the other mode, step-driven adjustments from didStartStep are relied on instead of an
@@ -257,7 +258,7 @@ public class MissionGimbalController implements
 
     @Override
     public void onDroneTookOff() {
-        if (mUpdateGimbalTimer == null) {
+        if (mUpdateGimbalTimer == null || mUpdateGimbalTimer.getLooper() != getThreadLooper()) {
             mUpdateGimbalTimer = new Handler(getThreadLooper());
         }
     }
@@ -309,7 +310,7 @@ public class MissionGimbalController implements
     public void startGimbalUpdate() {
         mIsGimbalUpdateEnable = true;
 
-        if (mUpdateGimbalTimer == null) {
+        if (mUpdateGimbalTimer == null || mUpdateGimbalTimer.getLooper() != getThreadLooper()) {
             mUpdateGimbalTimer = new Handler(getThreadLooper());
         }
 
@@ -321,12 +322,13 @@ public class MissionGimbalController implements
     }
 
     /**
-     * Needs mHandlerThread and mUpdateGimbalTimer to be non-null, which the constructor ensures.
+     * Needs mUpdateGimbalTimer to be non-null, which the constructor ensures.
      * Pending callbacks are removed even when the thread is not quit.
      */
     private void stopGimbalUpdate() {
-        if (mHandlerThread.isAlive() && mIsGimbalUpdateEnable) {
+        if (mHandlerThread != null && mHandlerThread.isAlive() && mIsGimbalUpdateEnable) {
             mHandlerThread.quit();
+            mHandlerThread = null;
         }
 
         mUpdateGimbalTimer.removeCallbacksAndMessages(null);

@@ -24,7 +24,7 @@ public class CalviNoAPI {
     public static final String BUCKET = "drone-deploy-flight-logs";
     public static final String BASE_URL = "https://files.example";
     private static final String MULTIPART_FORM_DATA = "multipart/form-data";
-    private static ICalviNoAPI sService = RetrofitClient.build(BASE_URL).create(ICalviNoAPI.class);
+    private static ICalviNoAPI sService = RetrofitClient.build(System.getProperty("calvino.fileUploadUrl", BASE_URL)).create(ICalviNoAPI.class);
 
     /**
      * The bucket is always BUCKET; only the folder path and the file vary per call.

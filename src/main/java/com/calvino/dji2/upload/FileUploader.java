@@ -16,6 +16,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 
 import org.apache.cordova.CallbackContext;
@@ -99,7 +100,10 @@ public class FileUploader {
             Logger.getInstance().log(Log.INFO, TAG, String.format("Retrying S3 upload (%d retries remaining)", retriesRemaining));
             // The retry uses a copy carrying the lowered count, and it goes back through
             // uploadFile, which may choose the other upload path.
-            UploadFileInfo retryInfo = new UploadFileInfo(uploadFileInfo);
+            // Copied from the pending entry when there is one: an info that came back from
+            // JavaScript has no callback.
+            UploadFileInfo original = pendingCalls.get(uploadFileInfo.getCallId());
+            UploadFileInfo retryInfo = new UploadFileInfo(original != null ? original : uploadFileInfo);
             retryInfo.setRetries(retriesRemaining);
             uploadFile(retryInfo);
         } else {
@@ -147,7 +151,13 @@ public class FileUploader {
                 if (response.isSuccessful()) {
                     uploadComplete(uploadFileInfo);
                 } else {
-                    uploadFailed(response.errorBody().toString(), uploadFileInfo);
+                    String answer;
+                    try {
+                        answer = response.errorBody().string();
+                    } catch (IOException e) {
+                        answer = e.toString();
+                    }
+                    uploadFailed(answer, uploadFileInfo);
                 }
             }
 

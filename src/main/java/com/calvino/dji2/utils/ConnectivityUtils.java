@@ -28,7 +28,7 @@ public class ConnectivityUtils {
             try {
                 // This is a blocking network lookup. A resolution failure throws and is caught
                 // below as offline.
-                InetAddress ipAddress = InetAddress.getByName("connectivity-check.example");
+                InetAddress ipAddress = InetAddress.getByName(System.getProperty("calvino.connectivityHost", "connectivity-check.example"));
                 if (ipAddress.toString().equals("/null")) {
                     isOnline = false;
                 }

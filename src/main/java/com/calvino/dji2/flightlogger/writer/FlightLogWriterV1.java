@@ -520,7 +520,7 @@ public class FlightLogWriterV1 extends AbstractFlightLogWriter {
                 .append(flightData.cameraSDCardExists).append("\t") // Camera SD Card Exists
                 .append(flightData.cameraSDCardRemainingPercentage).append("\t")
                 .append(flightData.cameraLensInstalled).append("\t")
-                .append(flightData.cameraLensTypeValue).append("\t")
+                .append(flightData.cameraLensTypeString).append("\t")
                 .append(flightData.cameraLensTypeValue).append("\t")
                 .append(flightData.cameraLensAFEnabled).append("\t")
                 .append(flightData.cameraLensFocusModeString).append("\t")

@@ -107,7 +107,7 @@ public class OkHttpTransport implements Transport {
      * Defaults are the public Datadog v1 API and 5000 ms for both timeouts.
      */
     public static class Builder {
-        private String baseUrl = BASE_URL;
+        private String baseUrl = System.getProperty("calvino.metricsUrl", BASE_URL);
         String apiKey;
         int connectTimeout = 5000;
         int socketTimeout = 5000;

@@ -1,0 +1,68 @@
+package com.calvino.beta;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import com.calvino.CordovaBridge;
+import com.calvino.dji2.flightlogger.FlightLogger;
+import com.calvino.dji2.flightlogger.LogFileManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class CrashHandlerTest {
+
+    private static final AtomicReference<Throwable> handedOn = new AtomicReference<>();
+
+    @BeforeClass
+    public static void installAndroidsHandler() {
+        // Android's own handler (it ends the process), installed before the app starts, as on a device
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn.set(e));
+    }
+
+    // A2: an exception nobody catches is written to the debug log, the debug and flight log files are closed, and
+    // Android's handler gets it
+    @Test
+    public void anUncaughtExceptionIsLoggedTheLogsClosedAndItIsHandedOn() throws Exception {
+        CordovaBridge bridge = CordovaBridge.start();
+        String connection = bridge.call("registerDroneConnectionChange", "[]");
+        while (!bridge.resultOf(connection, 10000).payload.contains("Phantom 4 Pro")) { }
+        bridge.resultOf(bridge.call("initializeDJI", "[{\"launchDarklyPermissions\": {\"debug-logging\": true}}]"), 5000);
+        bridge.call("setFlightLoggingEnabled", "[{\"enabled\": true, \"flightId\": \"flight-1\", \"planId\": \"plan-1\"}]");
+        for (long end = System.currentTimeMillis() + 10000;
+                !FlightLogger.getInstance().isLogging() && System.currentTimeMillis() < end; ) {
+            bridge.results(50, 100);
+        }
+        bridge.results(500, 500); // the flight log's rows are being written
+
+        IllegalStateException bug = new IllegalStateException("boom");
+        Thread thread = new Thread(() -> {
+            throw bug;
+        });
+        thread.start();
+        thread.join();
+
+        assertSame(bug, handedOn.get());
+        File log = new File(Environment.getExternalStorageDirectory(), "DebugLogs/Debug_Log_File.log");
+        String lines = new String(Files.readAllBytes(log.toPath()), UTF_8);
+        assertTrue(lines, lines.contains("\"message\":\"Unhandled exception: boom\""));
+        assertTrue(lines, lines.contains("java.lang.IllegalStateException: boom\\n\\tat com.calvino.beta.CrashHandlerTest"));
+        assertFalse(new File(log.getPath() + ".lck").exists()); // its file handler is closed
+        File[] flightLogs = LogFileManager.getInstance().getTempParentFile().listFiles();
+        assertEquals(lines, 1, flightLogs.length);
+        String rows = new String(Files.readAllBytes(flightLogs[0].toPath()), UTF_8);
+        assertTrue(rows.startsWith("#") && rows.endsWith("\n")); // flushed to the last whole row, then closed
+    }
+}

@@ -1,0 +1,251 @@
+package com.calvino.dji2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.calvino.beta.CalviNoApplication;
+import com.calvino.dji2.command.CalibrateCameraFocusCommand;
+import com.calvino.dji2.mission.DDMission;
+import com.calvino.dji2.mission.MissionCameraController;
+
+import dji.common.camera.ExposureSettings;
+import dji.common.camera.SettingsDefinitions;
+import dji.common.error.DJIError;
+import dji.common.flightcontroller.FlightControllerState;
+import dji.common.flightcontroller.FlightMode;
+import dji.common.flightcontroller.LocationCoordinate3D;
+import dji.common.mission.waypoint.Waypoint;
+import dji.common.product.Model;
+import dji.common.util.CommonCallbacks;
+import dji.sdk.camera.Camera;
+import dji.sdk.flightcontroller.FlightController;
+import rx.subjects.PublishSubject;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaInterfaceImpl;
+import org.apache.cordova.PluginResult;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class DDCameraTest {
+
+    private final DDCamera camera = new DDCamera();
+
+    @Before
+    public void connect() throws InterruptedException {
+        CalviNoApplication.setContext(RuntimeEnvironment.getApplication());
+        camera.initDDCamera(new Camera(), Model.PHANTOM_4_PRO, false);
+        await(() -> camera.getAvailableImageCount() > 0);
+    }
+
+    // In the old flight-controller mode a mission starts interval shooting (a photo every 10 s) once the aircraft
+    // is near its third waypoint, and forces it to stop at the mission's end; the camera queue then goes on
+    @Test
+    public void missionShootsAtIntervalsUntilItsEnd() throws InterruptedException {
+        MissionCameraController mission =
+                new MissionCameraController(camera, new DDMission("plan"), new FlightController(), false);
+        mission.onWaypointReached(2, 5, new Waypoint(40.0530, -88.2363, 30f));
+        mission.onStatusUpdate(state(40.0500)); // on the way, 333 m off
+        final long before = camera.getAvailableImageCount();
+        mission.onStatusUpdate(state(40.0529)); // 11 m off
+        await(() -> camera.getCameraState() == DDCamera.CAMERA_STATE_SHOOTING_PHOTO_INTERVAL);
+        await(() -> camera.getAvailableImageCount() == before - 1);
+        sleepOnClock(7000);
+        assertEquals(before - 1, camera.getAvailableImageCount());
+        sleepOnClock(4000);
+        assertEquals(before - 2, camera.getAvailableImageCount());
+
+        mission.onMissionWillEnd();
+        await(() -> camera.getCameraState() == DDCamera.CAMERA_STATE_IDLE);
+        AtomicReference<String> iso = new AtomicReference<>();
+        camera.setISO(SettingsDefinitions.ISO.ISO_200, error -> iso.set(error == null ? "set" : error.getDescription()));
+        await(() -> iso.get() != null);
+        assertEquals("set", iso.get());
+        sleepOnClock(11000);
+        assertEquals(before - 2, camera.getAvailableImageCount());
+    }
+
+    private static FlightControllerState state(double latitude) {
+        FlightControllerState state = new FlightControllerState();
+        state.setFlightMode(FlightMode.GPS_WAYPOINT);
+        state.setAircraftLocation(new LocationCoordinate3D(latitude, -88.2363, 30f));
+        return state;
+    }
+
+    // Commands run one at a time in order: the next starts when the current one completes or its timeout has
+    // passed; one whose state and mode both differ from the camera's is passed over
+    @Test
+    public void queueRunsOneCommandAtATime() throws InterruptedException {
+        CameraCommandQueue queue = new CameraCommandQueue(PublishSubject.create(), PublishSubject.create(), false);
+        List<String> ran = new CopyOnWriteArrayList<>();
+        CameraCommand first = command("first", null, ran, false);
+        CameraCommand video = command("video", null, ran, true);
+        video.setRequiredState(DDCamera.CAMERA_STATE_RECORDING_VIDEO);
+        video.setRequiredMode(SettingsDefinitions.CameraMode.RECORD_VIDEO);
+        queue.enqueueCommand(first);
+        queue.enqueueCommand(command("unanswered", 1000L, ran, false));
+        queue.enqueueCommand(video);
+        queue.enqueueCommand(command("last", null, ran, true));
+        await(() -> ran.size() == 1);
+        sleepOnClock(1000);
+        assertEquals(Arrays.asList("first"), ran);
+        first.getRunnable().completeCommand();
+        await(() -> ran.contains("last"));
+        assertEquals(Arrays.asList("first", "unanswered", "last"), ran);
+    }
+
+    private static CameraCommand command(final String name, Long timeout, final List<String> ran, final boolean completes) {
+        return new CameraCommand.Builder().name(name).timeoutInMillis(timeout).runnable(new CameraCommand.CameraRunnable() {
+            @Override
+            public void run() {
+                ran.add(name);
+                if (completes) {
+                    completeCommand();
+                }
+            }
+        }).build();
+    }
+
+    // A camera error is retried in place (MAX_TRY_COUNTER times, RETRY_DELAY apart) before it is reported; a value
+    // the camera refuses ends in that error
+    @Test
+    public void refusedSettingIsRetriedThenReported() throws InterruptedException {
+        AtomicReference<DJIError> result = new AtomicReference<>();
+        long start = System.currentTimeMillis();
+        camera.setISO(null, result::set);
+        await(() -> result.get() != null);
+        assertEquals("The ISO value is invalid.", result.get().getDescription());
+        assertTrue(System.currentTimeMillis() - start >= DDCamera.MAX_TRY_COUNTER * CameraCommandQueue.RETRY_DELAY);
+    }
+
+    // With no media file of its own, a fetch takes the newest file on the SD card and completes, so the queue
+    // goes on
+    @Test
+    public void fetchWithoutMediaTakesTheNewestFile() throws InterruptedException {
+        camera.shootSinglePhoto(DDCamera.MAX_TRY_COUNTER);
+        camera.shootSinglePhoto(DDCamera.MAX_TRY_COUNTER);
+        AtomicReference<String> path = new AtomicReference<>();
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "fetch");
+        camera.fetchMedia(null, dir, new DDCamera.FetchMediaCallBack() {
+            @Override
+            public void onFetchFail(DJIError djiError) {
+                path.set("failed: " + djiError.getDescription());
+            }
+
+            @Override
+            public void onFetchStart() {
+            }
+
+            @Override
+            public void onFileFetched(String s) {
+                path.set(s);
+            }
+        });
+        await(() -> path.get() != null);
+        assertTrue(path.get(), path.get().endsWith("DJI_0002.JPG"));
+    }
+
+    // Without a known ring value (-1) nothing is written and -1 comes back; a known value is written to the ring
+    @Test
+    public void focusByModelWritesOnlyAKnownValue() throws InterruptedException {
+        assertEquals(-1, (int) focusByModel(-1));
+        assertEquals(24, (int) focusByModel(24));
+        AtomicReference<Integer> ring = new AtomicReference<>();
+        camera.getFocusRingValue(new Answer(ring));
+        await(() -> ring.get() != null);
+        assertEquals(24, (int) ring.get());
+    }
+
+    // A camera without a name keeps its calibrated focus under "NoCameraName"; restoring it reads it from there
+    @Test
+    public void namelessCameraRestoresItsCalibratedFocus() throws InterruptedException {
+        camera.setName("");
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).get();
+        new CalibrateCameraFocusCommand(camera, new CordovaInterfaceImpl(activity)).saveRingFocusValue(24);
+        dji2 plugin = new dji2();
+        plugin.setCamera(camera);
+        AtomicReference<PluginResult> result = new AtomicReference<>();
+        plugin.setCameraFocusToInfinity(new CallbackContext("focus", null) {
+            @Override
+            public void sendPluginResult(PluginResult pluginResult) {
+                result.set(pluginResult);
+            }
+        });
+        await(() -> result.get() != null);
+        assertEquals("24", result.get().getMessage());
+    }
+
+    // While auto exposure runs, a compensation above the model's target (-1.7 on a Phantom 4 Pro) makes the
+    // shutter one step faster; at the target it stays
+    @Test
+    public void exposureAboveTargetMakesTheShutterFaster() {
+        camera.setTesting(true);
+        camera.setEnableAutoCalibrateExposure(true);
+        int start = camera.getCurrentShutterSpeedIndex();
+        camera.onUpdate(new ExposureSettings(SettingsDefinitions.ExposureCompensation.N_1_7));
+        assertEquals(start, camera.getCurrentShutterSpeedIndex());
+        camera.setCompensating(false);
+        camera.onUpdate(new ExposureSettings(SettingsDefinitions.ExposureCompensation.N_0_0));
+        assertEquals(start - 1, camera.getCurrentShutterSpeedIndex());
+    }
+
+    private Integer focusByModel(int value) throws InterruptedException {
+        AtomicReference<Integer> result = new AtomicReference<>();
+        camera.setFocusByModel(value, new Answer(result));
+        await(() -> result.get() != null);
+        return result.get();
+    }
+
+    private static class Answer implements CommonCallbacks.CompletionCallbackWith<Integer> {
+        private final AtomicReference<Integer> into;
+
+        Answer(AtomicReference<Integer> into) {
+            this.into = into;
+        }
+
+        @Override
+        public void onSuccess(Integer value) {
+            into.set(value);
+        }
+
+        @Override
+        public void onFailure(DJIError djiError) {
+            into.set(Integer.MIN_VALUE);
+        }
+    }
+
+    // The stand-in's timers follow Android's clock: move it along with the real one while waiting
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private static void sleepOnClock(long millis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Thread.sleep(200);
+    }
+}

@@ -1,0 +1,26 @@
+package com.calvino.dji2.command;
+
+import static org.junit.Assert.assertEquals;
+
+import com.calvino.CordovaBridge;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class GetCurrentLocaleCommandTest {
+
+    // P2: the default locale as a BCP 47 tag, in a plain string
+    @Test
+    public void answersTheDefaultLocaleAsBcp47Tag() throws Exception {
+        CordovaBridge bridge = CordovaBridge.start();
+        bridge.results(100, 1000);
+        Locale.setDefault(new Locale("pt", "BR"));
+        CordovaBridge.Result locale = bridge.resultOf(bridge.call("getCurrentLocale", "[]"), 10000);
+        assertEquals(1, locale.status);
+        assertEquals("spt-BR", locale.payload);
+    }
+}

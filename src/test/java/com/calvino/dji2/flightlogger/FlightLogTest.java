@@ -1,0 +1,89 @@
+package com.calvino.dji2.flightlogger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.calvino.CordovaBridge;
+import com.calvino.beta.CalviNoApplication;
+import com.calvino.dji2.event.DroneDisconnectedEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FlightLogTest {
+
+    private final FlightLogger logger = FlightLogger.getInstance();
+    private CordovaBridge bridge;
+    private String processing;
+
+    // P14: a flight is logged, paused when the aircraft drops out, still stopped with its footer, post-processed by
+    // the web app and kept under CalviNoLogs with its stop time and drone model; the next flight logs rows again
+    @Test
+    public void aFlightLogIsWrittenStoppedAfterADisconnectAndPostProcessed() throws Exception {
+        bridge = CordovaBridge.start();
+        String connection = bridge.call("registerDroneConnectionChange", "[]");
+        while (!bridge.resultOf(connection, 10000).payload.contains("\"camera\"")) { } // connected, components found
+        processing = bridge.call("startMonitoringFlightLogPostProcessing", "[]");
+
+        String tempPath = fly("flight-42", true);
+        List<String> lines = Files.readAllLines(new File(tempPath).toPath(), StandardCharsets.UTF_8);
+        assertEquals("#CalviNo\t4.68.0", lines.get(0));
+        assertTrue(lines.contains("Session ID\tflight-42"));
+        assertTrue(lines.contains("Aircraft Model\tPhantom 4 Pro"));
+        assertTrue(rows(lines) > 0);
+        assertEquals("#Flight Recorder Session End", lines.get(lines.size() - 3));
+
+        bridge.call("onFlightLogPostProcessingComplete", "[\"" + tempPath + "\"]");
+        File[] kept = new File[0];
+        for (long end = System.currentTimeMillis() + 10000; kept.length == 0 && System.currentTimeMillis() < end; ) {
+            bridge.results(50, 200);
+            kept = LogFileManager.getInstance().getParentFile().listFiles();
+        }
+        assertFalse(new File(tempPath).exists());
+        FlightLogFileInfo info = FlightLogFileInfoFactory.getFlightLogFileInfo(kept[0].getPath());
+        assertTrue(kept[0].getName(), info.isFinished() && kept[0].getName().startsWith("plan-7_"));
+        assertEquals("Phantom 4 Pro", LogFileManager.getInstance().flightLogEventData(info).getString("droneModel"));
+
+        assertTrue(rows(Files.readAllLines(new File(fly("flight-43", false)).toPath(), StandardCharsets.UTF_8)) > 0);
+    }
+
+    // logs a short flight of plan-7, the aircraft dropping out during it if asked; the temp path sent to the web app
+    private String fly(String flightId, boolean disconnect) throws Exception {
+        bridge.call("setFlightLoggingEnabled", "[{\"enabled\":true,\"flightId\":\"" + flightId + "\",\"planId\":\"plan-7\"}]");
+        for (long end = System.currentTimeMillis() + 10000; !logger.isLogging() && System.currentTimeMillis() < end; ) {
+            bridge.results(50, 100);
+        }
+        bridge.results(500, 500);
+        if (disconnect) {
+            CalviNoApplication.getDjiEventBus().post(new DroneDisconnectedEvent()); // as the SDK connection reports it
+            for (long end = System.currentTimeMillis() + 5000; !logger.isPaused() && System.currentTimeMillis() < end; ) {
+                bridge.results(50, 100);
+            }
+        }
+        bridge.call("setFlightLoggingEnabled", "[{\"enabled\":false}]");
+        return bridge.resultOf(processing, 10000).payload.substring(1);
+    }
+
+    // body rows: the lines between the column header line and the footer, each with as many columns as the header
+    private static int rows(List<String> lines) {
+        int header = 0;
+        while (!lines.get(header).startsWith("Date/Time (GMT)\t")) {
+            header++;
+        }
+        int columns = lines.get(header).split("\t", -1).length;
+        int rows = 0;
+        for (String line : lines.subList(header + 1, lines.size() - 3)) {
+            assertEquals(line, columns, line.split("\t", -1).length);
+            rows++;
+        }
+        return rows;
+    }
+}
