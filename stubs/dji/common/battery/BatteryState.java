@@ -39,10 +39,6 @@ public class BatteryState {
         return current;
     }
 
-    public void setCurrent(int current) {
-        this.current = current;
-    }
-
     public int getFullChargeCapacity() {
         return fullChargeCapacity;
     }

@@ -46,24 +46,12 @@ public class FocusState {
         return focusAssistantEnabledForAF;
     }
 
-    public void setFocusAssistantEnabledForAF(boolean focusAssistantEnabledForAF) {
-        this.focusAssistantEnabledForAF = focusAssistantEnabledForAF;
-    }
-
     public boolean isFocusAssistantEnabledForMF() {
         return focusAssistantEnabledForMF;
     }
 
-    public void setFocusAssistantEnabledForMF(boolean focusAssistantEnabledForMF) {
-        this.focusAssistantEnabledForMF = focusAssistantEnabledForMF;
-    }
-
     public boolean isFocusAssistantWorking() {
         return focusAssistantWorking;
-    }
-
-    public void setFocusAssistantWorking(boolean focusAssistantWorking) {
-        this.focusAssistantWorking = focusAssistantWorking;
     }
 
     public boolean isLensMounted() {

@@ -33,24 +33,12 @@ public class SystemState {
         return hasError;
     }
 
-    public void setHasError(boolean hasError) {
-        this.hasError = hasError;
-    }
-
     public boolean isOverheating() {
         return overheating;
     }
 
-    public void setOverheating(boolean overheating) {
-        this.overheating = overheating;
-    }
-
     public boolean isRecording() {
         return recording;
-    }
-
-    public void setRecording(boolean recording) {
-        this.recording = recording;
     }
 
     public boolean isShootingSinglePhoto() {
@@ -65,24 +53,12 @@ public class SystemState {
         return shootingSinglePhotoInRAWFormat;
     }
 
-    public void setShootingSinglePhotoInRAWFormat(boolean shootingSinglePhotoInRAWFormat) {
-        this.shootingSinglePhotoInRAWFormat = shootingSinglePhotoInRAWFormat;
-    }
-
     public boolean isShootingBurstPhoto() {
         return shootingBurstPhoto;
     }
 
-    public void setShootingBurstPhoto(boolean shootingBurstPhoto) {
-        this.shootingBurstPhoto = shootingBurstPhoto;
-    }
-
     public boolean isShootingRAWBurstPhoto() {
         return shootingRAWBurstPhoto;
-    }
-
-    public void setShootingRAWBurstPhoto(boolean shootingRAWBurstPhoto) {
-        this.shootingRAWBurstPhoto = shootingRAWBurstPhoto;
     }
 
     public boolean isShootingIntervalPhoto() {

@@ -83,10 +83,6 @@ public class FlightControllerState {
         return goHomeAssessment;
     }
 
-    public void setGoHomeAssessment(GoHomeAssessment goHomeAssessment) {
-        this.goHomeAssessment = goHomeAssessment;
-    }
-
     public LocationCoordinate2D getHomeLocation() {
         return homeLocation;
     }
@@ -105,10 +101,6 @@ public class FlightControllerState {
 
     public float getUltrasonicHeightInMeters() {
         return ultrasonicHeightInMeters;
-    }
-
-    public void setUltrasonicHeightInMeters(float ultrasonicHeightInMeters) {
-        this.ultrasonicHeightInMeters = ultrasonicHeightInMeters;
     }
 
     public float getVelocityX() {
@@ -147,31 +139,15 @@ public class FlightControllerState {
         return imuPreheating;
     }
 
-    public void setIMUPreheating(boolean imuPreheating) {
-        this.imuPreheating = imuPreheating;
-    }
-
     public boolean isLandingConfirmationNeeded() {
         return landingConfirmationNeeded;
-    }
-
-    public void setLandingConfirmationNeeded(boolean landingConfirmationNeeded) {
-        this.landingConfirmationNeeded = landingConfirmationNeeded;
     }
 
     public boolean isUltrasonicBeingUsed() {
         return ultrasonicBeingUsed;
     }
 
-    public void setUltrasonicBeingUsed(boolean ultrasonicBeingUsed) {
-        this.ultrasonicBeingUsed = ultrasonicBeingUsed;
-    }
-
     public boolean isVisionPositioningSensorBeingUsed() {
         return visionPositioningSensorBeingUsed;
-    }
-
-    public void setVisionPositioningSensorBeingUsed(boolean visionPositioningSensorBeingUsed) {
-        this.visionPositioningSensorBeingUsed = visionPositioningSensorBeingUsed;
     }
 }

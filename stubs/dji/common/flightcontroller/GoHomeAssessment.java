@@ -17,47 +17,23 @@ public class GoHomeAssessment {
         return batteryPercentageNeededToGoHome;
     }
 
-    public void setBatteryPercentageNeededToGoHome(int batteryPercentageNeededToGoHome) {
-        this.batteryPercentageNeededToGoHome = batteryPercentageNeededToGoHome;
-    }
-
     public float getMaxRadiusAircraftCanFlyAndGoHome() {
         return maxRadiusAircraftCanFlyAndGoHome;
-    }
-
-    public void setMaxRadiusAircraftCanFlyAndGoHome(float maxRadiusAircraftCanFlyAndGoHome) {
-        this.maxRadiusAircraftCanFlyAndGoHome = maxRadiusAircraftCanFlyAndGoHome;
     }
 
     public int getRemainingFlightTime() {
         return remainingFlightTime;
     }
 
-    public void setRemainingFlightTime(int remainingFlightTime) {
-        this.remainingFlightTime = remainingFlightTime;
-    }
-
     public int getSmartRTHCountdown() {
         return smartRTHCountdown;
-    }
-
-    public void setSmartRTHCountdown(int smartRTHCountdown) {
-        this.smartRTHCountdown = smartRTHCountdown;
     }
 
     public SmartRTHState getSmartRTHState() {
         return smartRTHState;
     }
 
-    public void setSmartRTHState(SmartRTHState smartRTHState) {
-        this.smartRTHState = smartRTHState;
-    }
-
     public int getTimeNeededToGoHome() {
         return timeNeededToGoHome;
-    }
-
-    public void setTimeNeededToGoHome(int timeNeededToGoHome) {
-        this.timeNeededToGoHome = timeNeededToGoHome;
     }
 }

@@ -44,15 +44,7 @@ public class GimbalState {
         return rollAtStop;
     }
 
-    public void setRollAtStop(boolean rollAtStop) {
-        this.rollAtStop = rollAtStop;
-    }
-
     public boolean isYawAtStop() {
         return yawAtStop;
-    }
-
-    public void setYawAtStop(boolean yawAtStop) {
-        this.yawAtStop = yawAtStop;
     }
 }

@@ -17,24 +17,8 @@ public class Rotation {
         this.time = builder.time;
     }
 
-    public RotationMode getMode() {
-        return mode;
-    }
-
     public float getPitch() {
         return pitch;
-    }
-
-    public float getRoll() {
-        return roll;
-    }
-
-    public float getYaw() {
-        return yaw;
-    }
-
-    public double getTime() {
-        return time;
     }
 
     public static class Builder {

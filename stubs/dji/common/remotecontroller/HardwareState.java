@@ -109,95 +109,47 @@ public class HardwareState {
         return leftStick;
     }
 
-    public void setLeftStick(Stick leftStick) {
-        this.leftStick = leftStick;
-    }
-
     public Stick getRightStick() {
         return rightStick;
-    }
-
-    public void setRightStick(Stick rightStick) {
-        this.rightStick = rightStick;
     }
 
     public int getLeftDial() {
         return leftDial;
     }
 
-    public void setLeftDial(int leftDial) {
-        this.leftDial = leftDial;
-    }
-
     public RightDial getRightDial() {
         return rightDial;
-    }
-
-    public void setRightDial(RightDial rightDial) {
-        this.rightDial = rightDial;
     }
 
     public Button getGoHomeButton() {
         return goHomeButton;
     }
 
-    public void setGoHomeButton(Button goHomeButton) {
-        this.goHomeButton = goHomeButton;
-    }
-
     public Button getPauseButton() {
         return pauseButton;
-    }
-
-    public void setPauseButton(Button pauseButton) {
-        this.pauseButton = pauseButton;
     }
 
     public Button getRecordButton() {
         return recordButton;
     }
 
-    public void setRecordButton(Button recordButton) {
-        this.recordButton = recordButton;
-    }
-
     public Button getShutterButton() {
         return shutterButton;
-    }
-
-    public void setShutterButton(Button shutterButton) {
-        this.shutterButton = shutterButton;
     }
 
     public Button getPlaybackButton() {
         return playbackButton;
     }
 
-    public void setPlaybackButton(Button playbackButton) {
-        this.playbackButton = playbackButton;
-    }
-
     public Button getC1Button() {
         return c1Button;
-    }
-
-    public void setC1Button(Button c1Button) {
-        this.c1Button = c1Button;
     }
 
     public Button getC2Button() {
         return c2Button;
     }
 
-    public void setC2Button(Button c2Button) {
-        this.c2Button = c2Button;
-    }
-
     public TransformationSwitch getTransformationSwitch() {
         return transformationSwitch;
-    }
-
-    public void setTransformationSwitch(TransformationSwitch transformationSwitch) {
-        this.transformationSwitch = transformationSwitch;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK (a device; not available here): base of the waypoint operator's upload/download/execution events.
+// Stand-in for the DJI Mobile SDK (a device; not available here): base of the waypoint operator's upload and execution events.
 package dji.common.mission.waypoint;
 
 import dji.common.error.DJIError;

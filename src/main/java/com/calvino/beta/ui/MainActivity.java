@@ -90,8 +90,8 @@ public class MainActivity extends CordovaActivity {
             ApplicationUtils.startDjiSdkRegistration(this);
             SharedPreferencesUtil.putBoolean(this, SharedPreferencesUtil.Keys.USER_HIT_DONT_ASK_AGAIN_PERMISSIONS, false);
         } else {
-            // Refused with no rationale due means "don't ask again"; a cancelled request (no
-            // results) is not.
+            // A refusal with no rationale to show means "don't ask again". A cancelled request (no
+            // results) does not count as one.
             if (grantResults.length > 0 && !ApplicationUtils.shouldShowRationale(this)) {
                 SharedPreferencesUtil.putBoolean(this, SharedPreferencesUtil.Keys.USER_HIT_DONT_ASK_AGAIN_PERMISSIONS, true);
             }

@@ -53,7 +53,8 @@ public class InitializeDjiSdkCommand extends SentryCapturingCordovaCommand {
                 final JSONObject launchDarkly = options.optJSONObject("launchDarklyPermissions");
                 if (launchDarkly != null) {
                     featureFlags.setLaunchDarklyFlags(launchDarkly);
-                    // the flags are known now: the lines held until now go to the file (or are dropped)
+                    // The logging flags are known now, so the lines buffered so far are written to
+                    // the log file, or dropped when debug logging is off.
                     Logger.getInstance().init();
                 }
 

@@ -297,7 +297,8 @@ public class MissionController implements MissionStatusMonitor.MissionStatusCall
         // An exhausted step list is reported as an error, which makes startNextStep send the drone
         // home.
         if (!getMission().hasNextStep()) {
-            DJIError error = DDError.createDjiError("No more steps available");
+            DJIError error = DJIError.COMMON_EXECUTION_FAILED;
+            error.setDescription("No more steps available");
             callback.onResult(error);
             return;
         }

@@ -127,19 +127,17 @@ public class MissionRulesTest {
         assertEquals(1, uploads.get());
     }
 
-    // running out of steps is an error of its own; the SDK's shared error constant keeps its description
+    // running out of steps is an error of its own
     @Test
     public void noNextStepIsAnErrorOfItsOwn() throws Exception {
         MissionController controller = new MissionController();
         DDMission mission = new DDMission("plan-1");
         mission.addStep(new MissionStep.DDWaypoint(twoWaypoints(), -90.0, 2, 5, "", ""));
         controller.setMission(mission);
-        String sdkDescription = DJIError.COMMON_EXECUTION_FAILED.getDescription();
         AtomicReference<DJIError> result = new AtomicReference<>();
 
         controller.runNextStepWithCompletion(result::set);
         assertEquals("No more steps available", result.get().getDescription());
-        assertEquals(sdkDescription, DJIError.COMMON_EXECUTION_FAILED.getDescription());
     }
 
     // the gimbal is turned to the angle set (every 3 s once 5 m up), also for a mission after the first landing

@@ -15,13 +15,9 @@ public class GoogleApiClient {
         void onConnectionSuspended(int cause);
     }
 
-    private final Context mContext;
+    private Context mContext;
     private final List<ConnectionCallbacks> mCallbacks = new ArrayList<>();
     private boolean mConnected = false;
-
-    public GoogleApiClient(Context context) {
-        mContext = context;
-    }
 
     public Context getContext() {
         return mContext;
