@@ -1,20 +1,12 @@
-// Stand-in for the DJI Mobile SDK (a device; not available here): a gimbal rotation request, made with its Builder.
+// Stand-in for the DJI Mobile SDK (a device; not available here): a gimbal rotation request, made with its Builder; the stand-in gimbal turns to its pitch.
 package dji.common.gimbal;
 
 public class Rotation {
 
-    private final RotationMode mode;
     private final float pitch;
-    private final float roll;
-    private final float yaw;
-    private final double time;
 
     private Rotation(Builder builder) {
-        this.mode = builder.mode;
         this.pitch = builder.pitch;
-        this.roll = builder.roll;
-        this.yaw = builder.yaw;
-        this.time = builder.time;
     }
 
     public float getPitch() {
@@ -23,17 +15,12 @@ public class Rotation {
 
     public static class Builder {
 
-        private RotationMode mode;
         private float pitch;
-        private float roll;
-        private float yaw;
-        private double time;
 
         public Builder() {
         }
 
         public Builder mode(RotationMode mode) {
-            this.mode = mode;
             return this;
         }
 
@@ -43,17 +30,14 @@ public class Rotation {
         }
 
         public Builder roll(float roll) {
-            this.roll = roll;
             return this;
         }
 
         public Builder yaw(float yaw) {
-            this.yaw = yaw;
             return this;
         }
 
         public Builder time(double time) {
-            this.time = time;
             return this;
         }
 

@@ -3,8 +3,11 @@ package com.calvino;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -14,6 +17,7 @@ import com.calvino.beta.ui.MainActivity;
 import dji.sdk.StandInDrone;
 
 import org.apache.cordova.CordovaActivity;
+import org.apache.cordova.CordovaInterfaceImpl;
 import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.CordovaWebViewImpl;
@@ -32,12 +36,20 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 /**
  * Plays cordova.js's part against a running CordovaActivity: sends calls through its PluginManager and reads the
  * results back from the native-to-JS message queue, as the web app would.
  */
 public class CordovaBridge {
+
+    /** How long a test waits for what it needs: generous, as machines are shared and busy. */
+    public static final long WAIT_MS = 180000;
 
     /** One result as cordova.js receives it. */
     public static class Result {
@@ -102,7 +114,11 @@ public class CordovaBridge {
     private final CordovaWebView appView;
     private final NativeToJsMessageQueue queue;
     private final Map<String, String> actions = new HashMap<>();
+    private final AtomicInteger unrun = new AtomicInteger(); // work the calls handed to Cordova's pool, not yet run
+    private boolean calling;
     private final List<Result> pending = new ArrayList<>();
+    /** Every result that next and until have taken in, in the order they came. */
+    public final List<Result> received = new ArrayList<>();
     private int nextId = 1;
 
     private CordovaBridge(ActivityController<MainActivity> controller, ActivityController<LaunchScreen> launchScreen)
@@ -117,13 +133,38 @@ public class CordovaBridge {
         q.setAccessible(true);
         queue = (NativeToJsMessageQueue) q.get(appView);
         queue.setBridgeMode(0); // as cordova.js does; results are dropped until a bridge mode is set
+        // Cordova's thread pool as CordovaInterfaceImpl makes it, counting the work that the calls hand it
+        Field cordova = CordovaActivity.class.getDeclaredField("cordovaInterface");
+        cordova.setAccessible(true);
+        Field pool = CordovaInterfaceImpl.class.getDeclaredField("threadPool");
+        pool.setAccessible(true);
+        pool.set(cordova.get(activity), new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS,
+                new SynchronousQueue<>()) {
+            @Override
+            public void execute(Runnable work) {
+                if (!calling) {
+                    super.execute(work);
+                    return;
+                }
+                unrun.incrementAndGet();
+                super.execute(() -> {
+                    try {
+                        work.run();
+                    } finally {
+                        unrun.decrementAndGet();
+                    }
+                });
+            }
+        });
     }
 
     /** Sends one call to service "dji2" as cordova.exec does; returns its callback id. */
     public String call(String action, String argsJson) {
         String callbackId = "dji2" + nextId++;
         actions.put(callbackId, action);
+        calling = true;
         appView.getPluginManager().exec("dji2", action, callbackId, argsJson);
+        calling = false;
         return callbackId;
     }
 
@@ -137,11 +178,7 @@ public class CordovaBridge {
         List<Result> all = new ArrayList<>();
         long start = System.currentTimeMillis();
         long last = start;
-        long last0 = start;
         while (true) {
-            // Robolectric's clock stands still unless moved: let it follow the real one, so timers run as on a device
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(System.currentTimeMillis() - last0));
-            last0 = System.currentTimeMillis();
             String encoded = queue.popAndEncode(false);
             long now = System.currentTimeMillis();
             if (encoded != null) {
@@ -150,52 +187,94 @@ public class CordovaBridge {
             } else if (now - last >= quietMs || now - start >= maxMs) {
                 return all;
             } else {
-                Thread.sleep(20);
+                followClock(20);
             }
         }
     }
 
-    /** Collects results until one for the given callback id has come (or maxMs have passed). */
-    public Result resultOf(String callbackId, long maxMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + maxMs;
-        while (System.currentTimeMillis() < end) {
-            for (Result r : results(50, 200)) {
-                if (r.callbackId.equals(callbackId)) {
-                    return r;
-                }
+    /**
+     * Waits, with the clock moving, until done holds; fails after WAIT_MS. Results that come meanwhile are kept for
+     * next.
+     */
+    public void until(BooleanSupplier done, String what) throws InterruptedException {
+        await(() -> {
+            String encoded;
+            while ((encoded = queue.popAndEncode(false)) != null) {
+                int from = pending.size();
+                decode(encoded, pending);
+                received.addAll(pending.subList(from, pending.size()));
             }
+            return done.getAsBoolean();
+        }, what);
+    }
+
+    /** Waits until done holds, with Robolectric's clock following the real one; fails after WAIT_MS. */
+    public static void await(BooleanSupplier done, String what) throws InterruptedException {
+        long end = System.currentTimeMillis() + WAIT_MS;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("waited " + WAIT_MS / 1000 + " s for " + what);
+            }
+            followClock(20);
         }
-        return null;
+    }
+
+    // Robolectric's clock stands still unless moved: let it follow the real one, so timers run as on a device
+    private static void followClock(long millis) throws InterruptedException {
+        long start = System.currentTimeMillis();
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(System.currentTimeMillis() - start));
     }
 
     /** Waits until the plugin has the connected aircraft and has read its details (its flight controller's firmware). */
-    public void awaitAircraft(long maxMs) throws InterruptedException {
+    public void awaitAircraft() throws InterruptedException {
         String firmware = "\"FlightControllerFirmware\":\"" + StandInDrone.FLIGHT_CONTROLLER_FIRMWARE + "\"";
-        long end = System.currentTimeMillis() + maxMs;
-        while (System.currentTimeMillis() < end) {
-            Result versions = resultOf(call("getFirmwareVersions", "[]"), maxMs);
-            if (versions != null && versions.payload.contains(firmware)) {
-                return;
+        long end = System.currentTimeMillis() + WAIT_MS;
+        while (!next(call("getFirmwareVersions", "[]")).payload.contains(firmware)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the aircraft did not connect");
             }
-            results(100, 100);
+            followClock(100);
         }
-        throw new AssertionError("the aircraft did not connect");
+    }
+
+    /** Waits until Cordova's thread pool has run what every call sent so far handed it. */
+    public void awaitCallsRun() throws InterruptedException {
+        until(() -> unrun.get() == 0, "the calls to run");
     }
 
     /** The next result for this callback id; results for other ids are kept for later calls of next. */
     public Result next(String callbackId) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
+        Result[] found = new Result[1];
+        until(() -> {
             for (Iterator<Result> it = pending.iterator(); it.hasNext(); ) {
                 Result result = it.next();
                 if (result.callbackId.equals(callbackId)) {
                     it.remove();
-                    return result;
+                    found[0] = result;
+                    return true;
                 }
             }
-            pending.addAll(results(50, 200));
+            return false;
+        }, "a result for " + actions.get(callbackId) + " [" + callbackId + "]");
+        return found[0];
+    }
+
+    /** Android runs the services that were started; Robolectric only records them. */
+    public static void runStartedServices() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            ComponentName component = intent.getComponent();
+            if (component == null) {
+                ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+                component = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+            }
+            Class<? extends Service> service = Class.forName(component.getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(service, intent).create().startCommand(0, 1);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        throw new AssertionError("no result for " + callbackId);
     }
 
     // "<length> <message>" repeated; a plugin result's message is "S|F" keep(0|1) status ' ' callbackId ' ' payload

@@ -7,14 +7,11 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ResolveInfo;
 import android.hardware.usb.UsbAccessory;
 import android.hardware.usb.UsbManager;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -25,7 +22,6 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -150,30 +146,13 @@ public class RunCalls {
                 default:
                     bridge.call(parts[0], rest.isEmpty() ? "[]" : received(rest));
             }
-            runStartedServices();
+            CordovaBridge.runStartedServices();
             print(bridge.results(300, 3000));
             printDialog();
             printNotification();
         }
         print(bridge.results(1000, 10000));
         System.out.println("== calls done");
-    }
-
-    // Android runs the services that were started; Robolectric only records them.
-    private void runStartedServices() throws ClassNotFoundException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            ComponentName component = intent.getComponent();
-            if (component == null) {
-                ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
-                component = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
-            }
-            Class<? extends android.app.Service> service =
-                    Class.forName(component.getClassName()).asSubclass(android.app.Service.class);
-            Robolectric.buildService(service, intent).create().startCommand(0, 1);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private android.app.Notification shownNotification;

@@ -248,7 +248,9 @@ public class Logger {
         mLines.clear();
     }
 
-    public void buildFile() {
+    // Synchronized: lines come from several threads, and a second FileHandler on the same file
+    // would write to another file (".1") that is never uploaded.
+    public synchronized void buildFile() {
         try {
             File file = new File(FILE_PATH, FILE_NAME + FILE_EXTENSION);
 

@@ -22,10 +22,10 @@ public class AppStartTest {
 
         WebView webView = (WebView) bridge.controller.get().findViewById(100); // Cordova's WebView id
         assertTrue(shadowOf(webView).getLastLoadedUrl().endsWith("/index.html"));
-        bridge.results(100, 1000);
-        assertTrue(bridge.launchScreen.get().isFinishing());
+        bridge.until(() -> bridge.launchScreen.get().isFinishing(), "the launch screen to close");
 
-        CordovaBridge.Result drones = bridge.resultOf(bridge.call("getNearbyDrones", "[]"), 10000);
+        bridge.awaitAircraft();
+        CordovaBridge.Result drones = bridge.next(bridge.call("getNearbyDrones", "[]"));
         assertTrue(drones.isOk());
         assertTrue(drones.payload, drones.payload.contains("\"name\":\"Phantom 4 Pro\""));
     }

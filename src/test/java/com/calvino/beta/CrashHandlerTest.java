@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.Environment;
 
 import com.calvino.CordovaBridge;
-import com.calvino.dji2.flightlogger.FlightLogger;
 import com.calvino.dji2.flightlogger.LogFileManager;
 
 import org.junit.BeforeClass;
@@ -18,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -38,14 +38,10 @@ public class CrashHandlerTest {
     public void anUncaughtExceptionIsLoggedTheLogsClosedAndItIsHandedOn() throws Exception {
         CordovaBridge bridge = CordovaBridge.start();
         String connection = bridge.call("registerDroneConnectionChange", "[]");
-        while (!bridge.resultOf(connection, 10000).payload.contains("Phantom 4 Pro")) { }
-        bridge.resultOf(bridge.call("initializeDJI", "[{\"launchDarklyPermissions\": {\"debug-logging\": true}}]"), 5000);
+        while (!bridge.next(connection).payload.contains("Phantom 4 Pro")) { }
+        bridge.next(bridge.call("initializeDJI", "[{\"launchDarklyPermissions\": {\"debug-logging\": true}}]"));
         bridge.call("setFlightLoggingEnabled", "[{\"enabled\": true, \"flightId\": \"flight-1\", \"planId\": \"plan-1\"}]");
-        for (long end = System.currentTimeMillis() + 10000;
-                !FlightLogger.getInstance().isLogging() && System.currentTimeMillis() < end; ) {
-            bridge.results(50, 100);
-        }
-        bridge.results(500, 500); // the flight log's rows are being written
+        bridge.until(CrashHandlerTest::rowsWritten, "the flight log's rows");
 
         IllegalStateException bug = new IllegalStateException("boom");
         Thread thread = new Thread(() -> {
@@ -64,5 +60,16 @@ public class CrashHandlerTest {
         assertEquals(lines, 1, flightLogs.length);
         String rows = new String(Files.readAllBytes(flightLogs[0].toPath()), UTF_8);
         assertTrue(rows.startsWith("#") && rows.endsWith("\n")); // flushed to the last whole row, then closed
+    }
+
+    // the flight log is being written: a row stands below its column header
+    private static boolean rowsWritten() {
+        File[] flightLogs = LogFileManager.getInstance().getTempParentFile().listFiles();
+        try {
+            return flightLogs != null && flightLogs.length == 1 && new String(Files.readAllBytes(flightLogs[0].toPath()),
+                    UTF_8).matches("(?s).*\nDate/Time \\(GMT\\)\t[^\n]*\n[^\n]+\n.*");
+        } catch (IOException e) {
+            return false;
+        }
     }
 }

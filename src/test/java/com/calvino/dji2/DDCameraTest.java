@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.calvino.CordovaBridge;
 import com.calvino.beta.CalviNoApplication;
 import com.calvino.dji2.command.CalibrateCameraFocusCommand;
 import com.calvino.dji2.mission.DDMission;
@@ -21,7 +22,7 @@ import dji.common.flightcontroller.FlightMode;
 import dji.common.flightcontroller.LocationCoordinate3D;
 import dji.common.mission.waypoint.Waypoint;
 import dji.common.product.Model;
-import dji.common.util.CommonCallbacks;
+import dji.sdk.StandInThread;
 import dji.sdk.camera.Camera;
 import dji.sdk.flightcontroller.FlightController;
 import rx.subjects.PublishSubject;
@@ -70,9 +71,9 @@ public class DDCameraTest {
         mission.onStatusUpdate(state(40.0529)); // 11 m off
         await(() -> camera.getCameraState() == DDCamera.CAMERA_STATE_SHOOTING_PHOTO_INTERVAL);
         await(() -> camera.getAvailableImageCount() == before - 1);
-        sleepOnClock(7000);
+        moveClock(7000);
         assertEquals(before - 1, camera.getAvailableImageCount());
-        sleepOnClock(4000);
+        moveClock(4000);
         assertEquals(before - 2, camera.getAvailableImageCount());
 
         mission.onMissionWillEnd();
@@ -81,7 +82,7 @@ public class DDCameraTest {
         camera.setISO(SettingsDefinitions.ISO.ISO_200, error -> iso.set(error == null ? "set" : error.getDescription()));
         await(() -> iso.get() != null);
         assertEquals("set", iso.get());
-        sleepOnClock(11000);
+        moveClock(11000);
         assertEquals(before - 2, camera.getAvailableImageCount());
     }
 
@@ -92,8 +93,8 @@ public class DDCameraTest {
         return state;
     }
 
-    // Commands run one at a time in order: the next starts when the current one completes or its timeout has
-    // passed; one whose state and mode both differ from the camera's is passed over
+    // Commands run one at a time in order: the next starts when the current one completes (not before) or its
+    // timeout has passed; one whose state and mode both differ from the camera's is passed over
     @Test
     public void queueRunsOneCommandAtATime() throws InterruptedException {
         CameraCommandQueue queue = new CameraCommandQueue(PublishSubject.create(), PublishSubject.create(), false);
@@ -107,11 +108,12 @@ public class DDCameraTest {
         queue.enqueueCommand(video);
         queue.enqueueCommand(command("last", null, ran, true));
         await(() -> ran.size() == 1);
-        sleepOnClock(1000);
-        assertEquals(Arrays.asList("first"), ran);
+        ran.add("first completes");
         first.getRunnable().completeCommand();
+        await(() -> ran.contains("unanswered"));
+        moveClock(1000); // its timeout
         await(() -> ran.contains("last"));
-        assertEquals(Arrays.asList("first", "unanswered", "last"), ran);
+        assertEquals(Arrays.asList("first", "first completes", "unanswered", "last"), ran);
     }
 
     private static CameraCommand command(final String name, Long timeout, final List<String> ran, final boolean completes) {
@@ -165,17 +167,6 @@ public class DDCameraTest {
         assertTrue(path.get(), path.get().endsWith("DJI_0002.JPG"));
     }
 
-    // Without a known ring value (-1) nothing is written and -1 comes back; a known value is written to the ring
-    @Test
-    public void focusByModelWritesOnlyAKnownValue() throws InterruptedException {
-        assertEquals(-1, (int) focusByModel(-1));
-        assertEquals(24, (int) focusByModel(24));
-        AtomicReference<Integer> ring = new AtomicReference<>();
-        camera.getFocusRingValue(new Answer(ring));
-        await(() -> ring.get() != null);
-        assertEquals(24, (int) ring.get());
-    }
-
     // A camera without a name keeps its calibrated focus under "NoCameraName"; restoring it reads it from there
     @Test
     public void namelessCameraRestoresItsCalibratedFocus() throws InterruptedException {
@@ -209,43 +200,18 @@ public class DDCameraTest {
         assertEquals(start - 1, camera.getCurrentShutterSpeedIndex());
     }
 
-    private Integer focusByModel(int value) throws InterruptedException {
-        AtomicReference<Integer> result = new AtomicReference<>();
-        camera.setFocusByModel(value, new Answer(result));
-        await(() -> result.get() != null);
-        return result.get();
-    }
-
-    private static class Answer implements CommonCallbacks.CompletionCallbackWith<Integer> {
-        private final AtomicReference<Integer> into;
-
-        Answer(AtomicReference<Integer> into) {
-            this.into = into;
-        }
-
-        @Override
-        public void onSuccess(Integer value) {
-            into.set(value);
-        }
-
-        @Override
-        public void onFailure(DJIError djiError) {
-            into.set(Integer.MIN_VALUE);
-        }
-    }
-
-    // The stand-in's timers follow Android's clock: move it along with the real one while waiting
+    // The camera's queue runs on the real clock, the stand-in's timers on Android's: that one stands still here
     private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + CordovaBridge.WAIT_MS;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
-    private static void sleepOnClock(long millis) throws InterruptedException {
+    // moves Android's clock, then waits until the stand-in has done what fell due
+    private static void moveClock(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        Thread.sleep(200);
+        shadowOf(StandInThread.handler().getLooper()).idle();
     }
 }

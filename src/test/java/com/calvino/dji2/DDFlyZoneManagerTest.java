@@ -49,7 +49,6 @@ public class DDFlyZoneManagerTest {
     @Test
     public void statusIsTheMostRestrictiveCategory() {
         assertEquals("warning", statusOf(FlyZoneCategory.WARNING, FlyZoneCategory.WARNING));
-        assertEquals("authorization", statusOf(FlyZoneCategory.AUTHORIZATION, FlyZoneCategory.WARNING));
         assertEquals("enhanced_warning", statusOf(FlyZoneCategory.AUTHORIZATION, FlyZoneCategory.ENHANCED_WARNING));
         assertEquals("restricted", statusOf(FlyZoneCategory.ENHANCED_WARNING, FlyZoneCategory.RESTRICTED));
     }

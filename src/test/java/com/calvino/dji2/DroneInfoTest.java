@@ -25,24 +25,24 @@ public class DroneInfoTest {
     @Test
     public void infoOfTheConnectedAircraft() throws Exception {
         CordovaBridge bridge = CordovaBridge.start();
-        bridge.awaitAircraft(20000);
-        CordovaBridge.Result drone = bridge.resultOf(bridge.call("registerDroneConnectionChange", "[]"), 10000);
+        bridge.awaitAircraft();
+        CordovaBridge.Result drone = bridge.next(bridge.call("registerDroneConnectionChange", "[]"));
         assertTrue(drone.keepCallback);
         assertEquals("Phantom 4 Pro", new JSONObject(drone.payload).getString("name"));
 
-        JSONObject firmware = new JSONObject(bridge.resultOf(bridge.call("getFirmwareVersions", "[]"), 10000).payload);
+        JSONObject firmware = new JSONObject(bridge.next(bridge.call("getFirmwareVersions", "[]")).payload);
         assertEquals("01.05.0600", firmware.getJSONObject("AircraftFirmwareLatest").getString("AircraftFirmware"));
-        assertEquals("{\"result\":true}", bridge.resultOf(bridge.call("hasIntelligentFlightAssistant", "[]"), 10000).payload);
-        assertEquals("n1", bridge.resultOf(bridge.call("supportsAdvancedWaypoints", "[]"), 10000).payload);
+        assertEquals("{\"result\":true}", bridge.next(bridge.call("hasIntelligentFlightAssistant", "[]")).payload);
+        assertEquals("n1", bridge.next(bridge.call("supportsAdvancedWaypoints", "[]")).payload);
 
-        assertEquals("sDJI GO is not installed", bridge.resultOf(bridge.call("openDJIGoSettings", "[]"), 10000).payload);
+        assertEquals("sDJI GO is not installed", bridge.next(bridge.call("openDJIGoSettings", "[]")).payload);
         Application app = RuntimeEnvironment.getApplication();
         ComponentName djiGo = new ComponentName("dji.go.v4", "dji.go.v4.Main");
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(djiGo);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(djiGo, launcher);
-        assertTrue(bridge.resultOf(bridge.call("openDJIGoSettings", "[]"), 10000).isOk());
+        assertTrue(bridge.next(bridge.call("openDJIGoSettings", "[]")).isOk());
         assertEquals("dji.go.v4", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
     }
 }

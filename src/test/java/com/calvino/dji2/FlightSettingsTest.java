@@ -25,6 +25,7 @@ public class FlightSettingsTest {
     @Test
     public void settingsReachTheAircraft() throws Exception {
         bridge = CordovaBridge.start();
+        bridge.awaitAircraft();
         bridge.next(bridge.call("getNearbyDrones", "[]")); // as the web app asks first; the plugin then watches the aircraft
         assertEquals("n30", bridge.next(bridge.call("getGoHomeAltitude", "[]")).payload);
         bridge.call("setGoHomeAltitude", "[60]");
@@ -51,18 +52,12 @@ public class FlightSettingsTest {
             }
         });
         bridge.call("setGimbalAngle", "[-45]");
-        for (long end = System.currentTimeMillis() + 15000; turned.getCount() > 0 && System.currentTimeMillis() < end; ) {
-            bridge.results(50, 200);
-        }
-        assertEquals(0, turned.getCount());
+        bridge.until(() -> turned.getCount() == 0, "the gimbal to turn to -45");
     }
 
-    // a setter answers nothing and runs on Cordova's thread pool: read until its value shows
+    // a setter answers nothing and runs on Cordova's thread pool: read once it has run
     private void awaitValue(String getter, String expected) throws InterruptedException {
-        String payload = null;
-        for (long end = System.currentTimeMillis() + 10000; !expected.equals(payload) && System.currentTimeMillis() < end; ) {
-            payload = bridge.next(bridge.call(getter, "[]")).payload;
-        }
-        assertEquals(expected, payload);
+        bridge.awaitCallsRun();
+        assertEquals(expected, bridge.next(bridge.call(getter, "[]")).payload);
     }
 }

@@ -23,6 +23,7 @@ public class MissionFlightTest {
     @Test
     public void fliesPausesAndComesHome() throws Exception {
         bridge = CordovaBridge.start();
+        bridge.awaitAircraft();
         bridge.next(bridge.call("getNearbyDrones", "[]")); // as the web app asks first; the plugin then watches the aircraft
         String status = bridge.call("startMonitoringMission", "[]");
         String progress = bridge.call("startMonitoringWaypointProgress", "[]");

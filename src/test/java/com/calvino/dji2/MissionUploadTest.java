@@ -33,6 +33,7 @@ public class MissionUploadTest {
     @Test
     public void uploadsWaypointsAndMissions() throws Exception {
         bridge = CordovaBridge.start();
+        bridge.awaitAircraft();
         bridge.next(bridge.call("getNearbyDrones", "[]")); // as the web app asks first; the plugin then watches the aircraft
         String ready = bridge.call("checkWaypointsReady", "[]");
         String route = bridge.call("startMonitoringWaypoints", "[]");

@@ -21,31 +21,29 @@ public class StatusStreamsTest {
     @Test
     public void streamsReportTheAircraft() throws Exception {
         CordovaBridge bridge = CordovaBridge.start();
-        bridge.awaitAircraft(20000);
+        bridge.awaitAircraft();
         String status = bridge.call("startMonitoringStatus", "[]");
-        CordovaBridge.Result first = bridge.resultOf(status, 10000);
+        CordovaBridge.Result first = bridge.next(status);
         assertTrue(first.keepCallback);
         assertEquals(StandInDrone.LATITUDE, new JSONObject(first.payload).getDouble("lat"), 1e-9);
         bridge.call("stopMonitoringStatus", "[]");
-        bridge.results(1000, 1000);
+        bridge.awaitCallsRun();
 
+        // the status came every 100 ms; between two battery reports, a second apart, none comes any more
         String battery = bridge.call("startMonitoringBattery", "[]");
-        int batteries = 0;
-        for (CordovaBridge.Result result : bridge.results(2500, 2500)) {
+        assertEquals(StandInDrone.BATTERY_PERCENT, new JSONObject(bridge.next(battery).payload).getInt("batteryPercent"));
+        int since = bridge.received.size();
+        assertEquals(StandInDrone.BATTERY_PERCENT, new JSONObject(bridge.next(battery).payload).getInt("batteryPercent"));
+        for (CordovaBridge.Result result : bridge.received.subList(since, bridge.received.size())) {
             assertNotEquals(status, result.callbackId);
-            if (result.callbackId.equals(battery)) {
-                assertEquals(StandInDrone.BATTERY_PERCENT, new JSONObject(result.payload).getInt("batteryPercent"));
-                batteries++;
-            }
         }
-        assertTrue(batteries >= 2);
 
-        JSONObject position = new JSONObject(bridge.resultOf(bridge.call("registerFlyingInfoCallback", "[]"), 10000).payload);
+        JSONObject position = new JSONObject(bridge.next(bridge.call("registerFlyingInfoCallback", "[]")).payload);
         assertEquals(StandInDrone.LONGITUDE, position.getDouble("phantomLng"), 1e-9);
 
         String tracking = bridge.call("registerTrackCallback", "[]");
         bridge.call("setFlightLoggingEnabled", "[{\"enabled\":true,\"flightId\":\"F-1\",\"planId\":\"P-1\"}]");
-        CordovaBridge.Result event = bridge.resultOf(tracking, 10000);
+        CordovaBridge.Result event = bridge.next(tracking);
         assertTrue(event.keepCallback);
         assertEquals("Flight Log Created", new JSONObject(event.payload).getString("name"));
         bridge.call("setFlightLoggingEnabled", "[{\"enabled\":false}]");

@@ -10,14 +10,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.calvino.CordovaBridge;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,35 +26,29 @@ public class PushTest {
 
     // A4: a push opened at a cold start waits in NotificationsManager until the web app monitors; one opened while
     // the app runs comes through NotificationEvent. The text is "message", else the old format's "vs".message; a
-    // push with neither still notifies, and opening it brings nothing
+    // push with neither still notifies, and opening it brings nothing: the next text the web app gets is the next push's
     @Test
     public void openedPushesBringTheirTextToTheWebApp() throws Exception {
         assertEquals("Your field scan is ready", push("message", "Your field scan is ready"));
         CordovaBridge bridge = CordovaBridge.start(open());
-        bridge.results(100, 1000);
         String notifications = bridge.call("startMonitoringNotifications", "[]");
-        assertEquals("Your field scan is ready", text(bridge.resultOf(notifications, 10000)));
-
-        assertEquals("Battery report uploaded", push("vs", "{\"message\":\"Battery report uploaded\"}"));
-        bridge.controller.newIntent(open());
-        CordovaBridge.Result running = bridge.resultOf(notifications, 10000);
-        assertTrue(running.keepCallback);
-        assertEquals("Battery report uploaded", text(running));
+        assertEquals("Your field scan is ready", text(bridge.next(notifications)));
 
         assertNull(push("title", "no text"));
         bridge.controller.newIntent(open());
-        assertTrue(bridge.results(500, 1000).isEmpty());
+        assertEquals("Battery report uploaded", push("vs", "{\"message\":\"Battery report uploaded\"}"));
+        bridge.controller.newIntent(open());
+        CordovaBridge.Result running = bridge.next(notifications);
+        assertTrue(running.keepCallback);
+        assertEquals("Battery report uploaded", text(running));
     }
 
     // delivered as GCM does: GcmReceiver hands it to the app's listener service; returns the notification's text
-    private String push(String key, String value) {
+    private String push(String key, String value) throws ClassNotFoundException {
         Intent receive = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
                 .setPackage(app.getPackageName()).putExtra(key, value);
         app.sendBroadcast(receive);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(DdGcmListenerService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(DdGcmListenerService.class, service).create().startCommand(0, 1);
+        CordovaBridge.runStartedServices();
         Notification notification = notification();
         assertEquals("GCM Message", notification.extras.getString(Notification.EXTRA_TITLE));
         CharSequence text = notification.extras.getCharSequence(Notification.EXTRA_TEXT);

@@ -2,25 +2,29 @@ package com.calvino.beta.gcm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.calvino.CordovaBridge;
+import com.google.android.gms.gcm.GcmPubSub;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +36,15 @@ public class RegistrationTest {
     // gets a token, subscribes it to /topics/global, stores SENT_TOKEN_TO_SERVER and broadcasts REGISTRATION_COMPLETE
     @Test
     public void tokenRefreshRegistersAndSubscribesToGlobal() throws Exception {
+        List<String> topics = new CopyOnWriteArrayList<>();
+        Field pubSub = GcmPubSub.class.getDeclaredField("instance");
+        pubSub.setAccessible(true);
+        pubSub.set(null, new GcmPubSub() {
+            @Override
+            public void subscribe(String registrationToken, String topic, Bundle extras) {
+                topics.add(topic);
+            }
+        });
         AtomicInteger completed = new AtomicInteger();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -40,20 +53,14 @@ public class RegistrationTest {
             }
         }, new IntentFilter("REGISTRATION_COMPLETE"));
 
+        // the intent the manifest routes to the app's Instance ID listener
         app.startService(new Intent("com.google.android.gms.iid.InstanceID").setPackage(app.getPackageName()));
-        Intent refresh = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(DdInstanceIDListenerService.class, refresh).create().startCommand(0, 1);
-        Intent registration = shadowOf(app).getNextStartedService();
-        assertEquals(RegistrationIntentService.class.getName(), registration.getComponent().getClassName());
-        Robolectric.buildService(RegistrationIntentService.class, registration).create().startCommand(0, 1);
+        CordovaBridge.runStartedServices();
 
         // the IntentService works on its own thread; the broadcast comes on the main one
-        for (long end = System.currentTimeMillis() + 10000; completed.get() == 0 && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        CordovaBridge.await(() -> completed.get() > 0, "REGISTRATION_COMPLETE");
         assertEquals(1, completed.get());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("SENT_TOKEN_TO_SERVER", false));
-        assertEquals("subscribed to /topics/global", ShadowLog.getLogsForTag("GcmPubSub").get(0).msg);
+        assertEquals(Arrays.asList("/topics/global"), topics);
     }
 }

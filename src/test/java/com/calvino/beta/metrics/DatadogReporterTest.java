@@ -1,10 +1,10 @@
 package com.calvino.beta.metrics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.calvino.beta.metrics.datadog.DatadogReporter;
 import com.calvino.beta.metrics.datadog.transport.OkHttpTransport;
-import com.codahale.metrics.Gauge;
 import com.codahale.metrics.MetricRegistry;
 
 import org.junit.Test;
@@ -18,25 +18,26 @@ import java.util.Collections;
 
 public class DatadogReporterTest {
 
-    // the metrics JSON: one series per gauge and counter, tags encoded in the name come first, no host when none is set
+    // what the app's own gauges never show (MetricsTest): a counter, tags encoded in its name (before the fixed ones),
+    // no host when none is set, and the points stamped in seconds
     @Test
-    public void aReportPostsOneSeriesPerGaugeAndCounter() throws Exception {
+    public void aCounterWithTagsInItsNameIsPostedWithThoseTagsFirst() throws Exception {
         ReplacementServer server = ReplacementServer.start();
         MetricRegistry registry = new MetricRegistry();
-        registry.register("cpu[aircraft:P4P]", (Gauge<Double>) () -> 12.5);
-        registry.counter("uploads").inc(3);
+        registry.counter("uploads[aircraft:P4P]").inc(3);
+        long before = System.currentTimeMillis() / 1000;
         DatadogReporter.forRegistry(registry)
                 .withTransport(new OkHttpTransport.Builder().withApiKey("key").build())
                 .withTags(Collections.singletonList("version:4.68.0"))
                 .build()
                 .report();
+        long after = System.currentTimeMillis() / 1000;
 
         String json = new String(Files.readAllBytes(new File(server.folder, "series/1.json").toPath()),
                 StandardCharsets.UTF_8);
         long epoch = Long.parseLong(json.replaceAll(".*\"points\":\\[\\[(\\d+),.*", "$1"));
-        assertEquals(System.currentTimeMillis() / 1000, epoch, 5);
-        assertEquals("{\"series\":["
-                + "{\"metric\":\"cpu\",\"points\":[[" + epoch + ",12.5]],\"type\":\"gauge\",\"tags\":[\"aircraft:P4P\",\"version:4.68.0\"]},"
-                + "{\"metric\":\"uploads\",\"points\":[[" + epoch + ",3]],\"type\":\"counter\",\"tags\":[\"version:4.68.0\"]}]}", json);
+        assertTrue(before <= epoch && epoch <= after);
+        assertEquals("{\"series\":[{\"metric\":\"uploads\",\"points\":[[" + epoch + ",3]],\"type\":\"counter\","
+                + "\"tags\":[\"aircraft:P4P\",\"version:4.68.0\"]}]}", json);
     }
 }

@@ -37,10 +37,7 @@ public class MetricsTest {
     @Test
     public void theSampledGaugesReachTheMetricsEndpoint() throws Exception {
         CordovaBridge bridge = CordovaBridge.start();
-        long end = System.currentTimeMillis() + 45000;
-        while (server.received.isEmpty() && System.currentTimeMillis() < end) {
-            bridge.results(50, 500);
-        }
+        bridge.until(() -> !server.received.isEmpty(), "the first report");
 
         assertEquals("POST /api/v1/series 202", server.received.get(0).substring(0, 23));
         File first = new File(server.folder, "series/1.json");

@@ -2,6 +2,7 @@ package com.calvino.beta.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.usb.UsbAccessory;
 import android.hardware.usb.UsbManager;
+import android.os.Looper;
 
 import com.calvino.CordovaBridge;
 import com.calvino.beta.R;
@@ -33,20 +35,20 @@ public class DeviceNotAllowedTest {
     @Test
     public void handheldGetsTheNoticeOnceUntilAnAircraftConnects() throws Exception {
         CordovaBridge bridge = CordovaBridge.start();
-        bridge.awaitAircraft(20000);
+        bridge.awaitAircraft();
         String changes = bridge.call("registerDroneConnectionChange", "[]");
-        assertTrue(bridge.resultOf(changes, 10000).payload.contains("Phantom 4 Pro"));
+        assertTrue(bridge.next(changes).payload.contains("Phantom 4 Pro"));
 
         plugIn(true);
-        assertEquals("{}", bridge.resultOf(changes, 10000).payload);
-        assertEquals("{}", bridge.resultOf(bridge.call("getNearbyDrones", "[]"), 10000).payload);
-        assertEquals("{}", bridge.resultOf(bridge.call("getNearbyDrones", "[]"), 10000).payload);
+        assertEquals("{}", bridge.next(changes).payload);
+        assertEquals("{}", bridge.next(bridge.call("getNearbyDrones", "[]")).payload);
+        assertEquals("{}", bridge.next(bridge.call("getNearbyDrones", "[]")).payload);
         assertEquals(1, notices());
 
         plugIn(false);
-        assertTrue(bridge.resultOf(changes, 10000).payload.contains("Phantom 4 Pro"));
+        assertTrue(bridge.next(changes).payload.contains("Phantom 4 Pro"));
         plugIn(true);
-        assertEquals("{}", bridge.resultOf(changes, 10000).payload);
+        assertEquals("{}", bridge.next(changes).payload);
         assertEquals(2, notices());
     }
 
@@ -60,9 +62,10 @@ public class DeviceNotAllowedTest {
     }
 
     private int notices() {
+        shadowOf(Looper.getMainLooper()).idle(); // the notice is shown on the UI thread
         int count = 0;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            ShadowAlertDialog shadow = org.robolectric.Shadows.shadowOf((AlertDialog) dialog);
+            ShadowAlertDialog shadow = shadowOf((AlertDialog) dialog);
             if (app.getString(R.string.device_not_allowed_msg).equals(String.valueOf(shadow.getMessage()))) {
                 count++;
             }

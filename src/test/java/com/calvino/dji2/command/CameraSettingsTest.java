@@ -19,7 +19,7 @@ public class CameraSettingsTest {
     @Test
     public void settingsReachTheCameraAndTheCalibratedFocusIsRestored() throws Exception {
         bridge = CordovaBridge.start();
-        bridge.awaitAircraft(30000);
+        bridge.awaitAircraft();
         assertEquals("1 sOK", answer("setCameraISO", "[\"400\"]"));
         assertEquals("1 sOK", answer("setCameraMode", "[\"video\"]"));
         assertEquals("9 n1", answer("setCameraMode", "[\"panorama\"]"));
@@ -27,13 +27,13 @@ public class CameraSettingsTest {
         assertEquals("1 sOK", answer("setAutoCameraSettings", "[true]"));
         assertEquals("1 n-1", answer("setCameraFocusToInfinity", "[]"));
 
-        CordovaBridge.Result calibrated = bridge.resultOf(bridge.call("calibrateCameraFocus", "[]"), 15000);
+        CordovaBridge.Result calibrated = bridge.next(bridge.call("calibrateCameraFocus", "[]"));
         assertEquals(8, new JSONObject(calibrated.payload).getInt("focusRingValue"));
         assertEquals("1 n8", answer("setCameraFocusToInfinity", "[]"));
     }
 
     private String answer(String action, String args) throws InterruptedException {
-        CordovaBridge.Result result = bridge.resultOf(bridge.call(action, args), 15000);
+        CordovaBridge.Result result = bridge.next(bridge.call(action, args));
         return result.status + " " + result.payload;
     }
 }

@@ -17,11 +17,11 @@ public class DJIAccountTest {
     public void lookupLogsInWhenLoggedOut() throws Exception {
         CordovaBridge bridge = CordovaBridge.start();
 
-        CordovaBridge.Result user = bridge.resultOf(bridge.call("getLoggedInDJIUser", "[]"), 10000);
+        CordovaBridge.Result user = bridge.next(bridge.call("getLoggedInDJIUser", "[]"));
         assertTrue(user.isOk());
         assertEquals("spilot@example.com", user.payload);
 
-        CordovaBridge.Result logout = bridge.resultOf(bridge.call("logoutOfDJI", "[]"), 10000);
+        CordovaBridge.Result logout = bridge.next(bridge.call("logoutOfDJI", "[]"));
         assertTrue(logout.payload, logout.isOk());
     }
 }

@@ -17,9 +17,8 @@ public class GetCurrentLocaleCommandTest {
     @Test
     public void answersTheDefaultLocaleAsBcp47Tag() throws Exception {
         CordovaBridge bridge = CordovaBridge.start();
-        bridge.results(100, 1000);
         Locale.setDefault(new Locale("pt", "BR"));
-        CordovaBridge.Result locale = bridge.resultOf(bridge.call("getCurrentLocale", "[]"), 10000);
+        CordovaBridge.Result locale = bridge.next(bridge.call("getCurrentLocale", "[]"));
         assertEquals(1, locale.status);
         assertEquals("spt-BR", locale.payload);
     }

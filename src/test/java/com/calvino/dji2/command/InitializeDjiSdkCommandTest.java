@@ -3,11 +3,9 @@ package com.calvino.dji2.command;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.calvino.CordovaBridge;
@@ -44,33 +42,29 @@ public class InitializeDjiSdkCommandTest {
     @Test
     public void optionsApplyAndTheResellerLogoShowsAtTheNextStart() throws Exception {
         CordovaBridge bridge = CordovaBridge.start();
-        bridge.results(100, 1000);
         String options = "[{\"username\":\"pilot@example.com\",\"thirdPartyCamera\":true,"
                 + "\"launchDarklyPermissions\":{\"gzip-flight-logs\":true},\"reseller\":{}}]";
-        assertTrue(bridge.resultOf(bridge.call("initializeDJI", options), 10000).isOk());
+        assertTrue(bridge.next(bridge.call("initializeDJI", options)).isOk());
         assertEquals("pilot@example.com", CalviNoContext.getInstance().getUser().get());
         assertTrue(FeatureFlags.getInstance().hasPermission(UserPermission.GzipFlightLogs));
         // more free space than the stand-in's card has: only a third-party camera passes
-        JSONObject camera = new JSONObject(bridge.resultOf(bridge.call("checkCameraReady", "[100000]"), 10000).payload);
+        JSONObject camera = new JSONObject(bridge.next(bridge.call("checkCameraReady", "[100000]")).payload);
         assertEquals("passed", camera.getString("passed"));
         Application app = RuntimeEnvironment.getApplication();
         assertFalse(SharedPreferencesUtil.contains(app, SharedPreferencesUtil.Keys.BRANDED_LOGO_URL));
 
-        assertTrue(bridge.resultOf(bridge.call("initializeDJI", "[\"other@example.com\"]"), 10000).isOk());
+        assertTrue(bridge.next(bridge.call("initializeDJI", "[\"other@example.com\"]")).isOk());
         assertEquals("pilot@example.com", CalviNoContext.getInstance().getUser().get());
 
         File logo = folder.newFile("reseller.png");
         ImageIO.write(new BufferedImage(240, 80, BufferedImage.TYPE_INT_RGB), "png", logo);
         String reseller = "[{\"username\":\"pilot@example.com\",\"reseller\":{\"logoUrl\":\"" + logo.toURI() + "\"}}]";
-        assertTrue(bridge.resultOf(bridge.call("initializeDJI", reseller), 10000).isOk());
+        assertTrue(bridge.next(bridge.call("initializeDJI", reseller)).isOk());
 
         ImageView brandLogo = Robolectric.buildActivity(LaunchScreen.class).setup().get().findViewById(R.id.brand_logo);
+        CordovaBridge.await(() -> brandLogo.getDrawable() != null
+                && brandLogo.getDrawable().getIntrinsicWidth() != brandLogo.getDrawable().getIntrinsicHeight(), "the logo");
         Drawable shown = brandLogo.getDrawable();
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
-                && (shown == null || shown.getIntrinsicWidth() == shown.getIntrinsicHeight()); shown = brandLogo.getDrawable()) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         assertEquals(3.0, (double) shown.getIntrinsicWidth() / shown.getIntrinsicHeight(), 0.05);
     }
 }

@@ -26,9 +26,9 @@ public class LogoutCommandTest {
     @Test
     public void deletesRecordedFoldersAndSensitivePreferences() throws Exception {
         CordovaBridge bridge = CordovaBridge.start();
-        bridge.results(100, 1000);
+        bridge.awaitAircraft();
         // the connected aircraft's monitoring has made its folders
-        assertTrue(bridge.resultOf(bridge.call("getNearbyDrones", "[]"), 10000).payload.contains("Phantom 4 Pro"));
+        assertTrue(bridge.next(bridge.call("getNearbyDrones", "[]")).payload.contains("Phantom 4 Pro"));
         Application app = RuntimeEnvironment.getApplication();
         File images = new File(app.getFilesDir(), "Previews/2024");
         images.mkdirs();
@@ -39,7 +39,7 @@ public class LogoutCommandTest {
         List<String> recorded = SharedPreferencesUtil.getFolderList(app);
         assertTrue(recorded.size() > 1);
 
-        CordovaBridge.Result logout = bridge.resultOf(bridge.call("logout", "[]"), 10000);
+        CordovaBridge.Result logout = bridge.next(bridge.call("logout", "[]"));
         assertEquals(1, logout.status);
         for (String folder : recorded) {
             assertFalse(folder, new File(folder).exists());

@@ -20,9 +20,9 @@ public class NoFlyZonesTest {
     public void checkFindsTheZonesOnTheRouteAndUnlockIsAnswered() throws Exception {
         CordovaBridge bridge = CordovaBridge.start();
 
-        CordovaBridge.Result check = bridge.resultOf(bridge.call("checkNoFlyZones",
+        CordovaBridge.Result check = bridge.next(bridge.call("checkNoFlyZones",
                 "[[{\"lat\":40.0521,\"lng\":-88.2363},{\"lat\":40.048507,\"lng\":-88.239821},"
-                        + "{\"lat\":40.048507,\"lng\":-88.253903},{\"lat\":40.061083,\"lng\":-88.222217}]]"), 10000);
+                        + "{\"lat\":40.048507,\"lng\":-88.253903},{\"lat\":40.061083,\"lng\":-88.222217}]]"));
         assertTrue(check.isOk());
         JSONObject answer = new JSONObject(check.payload);
         assertEquals("authorization", answer.getString("status"));
@@ -32,7 +32,7 @@ public class NoFlyZonesTest {
         assertEquals(4202, zones.getJSONObject(1).getInt("id"));
         assertEquals("WARNING", zones.getJSONObject(1).getString("type"));
 
-        CordovaBridge.Result unlock = bridge.resultOf(bridge.call("unlockNoFlyZones", "[[4201]]"), 10000);
+        CordovaBridge.Result unlock = bridge.next(bridge.call("unlockNoFlyZones", "[[4201]]"));
         assertTrue(unlock.payload, unlock.isOk());
     }
 }

@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NullCommandTest {
@@ -21,15 +20,13 @@ public class NullCommandTest {
     @Test
     public void noOpsAreSilentAndUnknownActionsInvalid() throws Exception {
         CordovaBridge bridge = CordovaBridge.start();
-        bridge.results(100, 1000);
         for (String action : NO_OPS) {
             bridge.call(action, "[true]");
         }
         String unknown = bridge.call("showRatingDialog", "[]");
 
-        List<CordovaBridge.Result> results = bridge.results(1500, 3000);
-        assertEquals(1, results.size());
-        assertEquals(unknown, results.get(0).callbackId);
-        assertEquals(7, results.get(0).status); // INVALID_ACTION
+        bridge.awaitCallsRun(); // a no-op would have answered by then
+        assertEquals(7, bridge.next(unknown).status); // INVALID_ACTION
+        assertEquals(1, bridge.received.size());
     }
 }

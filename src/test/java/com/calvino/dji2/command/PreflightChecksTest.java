@@ -21,7 +21,7 @@ public class PreflightChecksTest {
     @Test
     public void preflightChecksOfTheConnectedAircraft() throws Exception {
         bridge = CordovaBridge.start();
-        bridge.awaitAircraft(30000);
+        bridge.awaitAircraft();
         assertEquals(PASSED, payload("checkBatteryConnection", "[]"));
         assertEquals(PASSED, payload("checkCameraReady", "[1000]"));
         assertEquals("{\"passed\":\"failed\",\"info\":\"NO_SPACE_SD_CARD\"}", payload("checkCameraReady", "[999999]"));
@@ -33,9 +33,9 @@ public class PreflightChecksTest {
 
     // as the web app does: asks again while a check is still "running" (the camera's first SD card report)
     private String payload(String action, String args) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + CordovaBridge.WAIT_MS;
         while (true) {
-            CordovaBridge.Result result = bridge.resultOf(bridge.call(action, args), 15000);
+            CordovaBridge.Result result = bridge.next(bridge.call(action, args));
             assertEquals(action, 1, result.status);
             if (!result.payload.contains("\"running\"") || System.currentTimeMillis() > end) {
                 return result.payload;

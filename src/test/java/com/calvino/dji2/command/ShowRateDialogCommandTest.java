@@ -27,9 +27,8 @@ public class ShowRateDialogCommandTest {
     @Test
     public void rateDialogOpensTheStorePage() throws Exception {
         CordovaBridge bridge = CordovaBridge.start();
-        bridge.results(100, 1000);
-        assertTrue(bridge.resultOf(bridge.call("showRateDialog", "[]"), 10000).isOk());
-        bridge.results(100, 1000);
+        assertTrue(bridge.next(bridge.call("showRateDialog", "[]")).isOk());
+        bridge.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, "the dialog"); // shown on the UI thread
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());

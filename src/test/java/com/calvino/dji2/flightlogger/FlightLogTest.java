@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -30,7 +31,7 @@ public class FlightLogTest {
     public void aFlightLogIsWrittenStoppedAfterADisconnectAndPostProcessed() throws Exception {
         bridge = CordovaBridge.start();
         String connection = bridge.call("registerDroneConnectionChange", "[]");
-        while (!bridge.resultOf(connection, 10000).payload.contains("\"camera\"")) { } // connected, components found
+        while (!bridge.next(connection).payload.contains("\"camera\"")) { } // connected, components found
         processing = bridge.call("startMonitoringFlightLogPostProcessing", "[]");
 
         String tempPath = fly("flight-42", true);
@@ -42,11 +43,9 @@ public class FlightLogTest {
         assertEquals("#Flight Recorder Session End", lines.get(lines.size() - 3));
 
         bridge.call("onFlightLogPostProcessingComplete", "[\"" + tempPath + "\"]");
-        File[] kept = new File[0];
-        for (long end = System.currentTimeMillis() + 10000; kept.length == 0 && System.currentTimeMillis() < end; ) {
-            bridge.results(50, 200);
-            kept = LogFileManager.getInstance().getParentFile().listFiles();
-        }
+        File folder = LogFileManager.getInstance().getParentFile();
+        bridge.until(() -> folder.listFiles().length > 0, "the processed flight log");
+        File[] kept = folder.listFiles();
         assertFalse(new File(tempPath).exists());
         FlightLogFileInfo info = FlightLogFileInfoFactory.getFlightLogFileInfo(kept[0].getPath());
         assertTrue(kept[0].getName(), info.isFinished() && kept[0].getName().startsWith("plan-7_"));
@@ -58,18 +57,29 @@ public class FlightLogTest {
     // logs a short flight of plan-7, the aircraft dropping out during it if asked; the temp path sent to the web app
     private String fly(String flightId, boolean disconnect) throws Exception {
         bridge.call("setFlightLoggingEnabled", "[{\"enabled\":true,\"flightId\":\"" + flightId + "\",\"planId\":\"plan-7\"}]");
-        for (long end = System.currentTimeMillis() + 10000; !logger.isLogging() && System.currentTimeMillis() < end; ) {
-            bridge.results(50, 100);
-        }
-        bridge.results(500, 500);
+        bridge.until(() -> rowWritten(flightId), "a row of " + flightId);
         if (disconnect) {
             CalviNoApplication.getDjiEventBus().post(new DroneDisconnectedEvent()); // as the SDK connection reports it
-            for (long end = System.currentTimeMillis() + 5000; !logger.isPaused() && System.currentTimeMillis() < end; ) {
-                bridge.results(50, 100);
-            }
+            bridge.until(logger::isPaused, "the log to pause");
         }
         bridge.call("setFlightLoggingEnabled", "[{\"enabled\":false}]");
-        return bridge.resultOf(processing, 10000).payload.substring(1);
+        return bridge.next(processing).payload.substring(1);
+    }
+
+    // the flight log of this flight id has a row below its column header
+    private static boolean rowWritten(String flightId) {
+        for (File log : LogFileManager.getInstance().getTempParentFile().listFiles()) {
+            try {
+                String text = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+                if (text.contains("\nSession ID\t" + flightId + "\n")
+                        && text.matches("(?s).*\nDate/Time \\(GMT\\)\t[^\n]*\n[^\n]+\n.*")) {
+                    return true;
+                }
+            } catch (IOException e) {
+                return false;
+            }
+        }
+        return false;
     }
 
     // body rows: the lines between the column header line and the footer, each with as many columns as the header

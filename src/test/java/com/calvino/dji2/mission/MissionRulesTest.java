@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.calvino.CordovaBridge;
 import com.calvino.beta.CalviNoApplication;
 import com.calvino.dji2.Location;
 import com.calvino.dji2.dji2;
@@ -162,7 +163,7 @@ public class MissionRulesTest {
     }
 
     private static boolean turnsTo(float pitch, BlockingQueue<Float> pitches) throws InterruptedException {
-        for (int tick = 0; tick < 8; tick++) {
+        for (long end = System.currentTimeMillis() + CordovaBridge.WAIT_MS; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the clock the gimbal's timer runs on
             Float seen;
             while ((seen = pitches.poll(200, TimeUnit.MILLISECONDS)) != null) {
@@ -177,7 +178,7 @@ public class MissionRulesTest {
     private static DJIError upload(MissionController controller, WaypointMission mission) throws InterruptedException {
         BlockingQueue<Object> result = new LinkedBlockingQueue<>();
         controller.uploadMission(mission, MissionController.RETRY_TIMES, error -> result.add(error != null ? error : "ok"));
-        for (int tick = 0; tick < 40; tick++) {
+        for (long end = System.currentTimeMillis() + CordovaBridge.WAIT_MS; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the clock the retries wait on
             Object answer = result.poll(100, TimeUnit.MILLISECONDS);
             if (answer != null) {

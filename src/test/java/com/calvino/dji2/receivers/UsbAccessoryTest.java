@@ -1,12 +1,15 @@
 package com.calvino.dji2.receivers;
 
-import static org.junit.Assert.assertNotEquals;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.hardware.usb.UsbAccessory;
 import android.hardware.usb.UsbManager;
+import android.os.Environment;
+import android.os.Looper;
 
 import com.calvino.CordovaBridge;
 
@@ -14,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class UsbAccessoryTest {
@@ -27,21 +33,22 @@ public class UsbAccessoryTest {
     @Test
     public void grantedAccessoryConnectsTheProduct() throws Exception {
         CordovaBridge bridge = CordovaBridge.start();
-        bridge.awaitAircraft(20000);
+        bridge.awaitAircraft();
         String warnings = bridge.call("startMonitoringWarnings", "[]");
         String changes = bridge.call("registerDroneConnectionChange", "[]");
-        bridge.resultOf(changes, 10000);
+        bridge.next(changes);
 
         bridge.controller.newIntent(new Intent(UsbManager.ACTION_USB_ACCESSORY_ATTACHED)
                 .putExtra(UsbManager.EXTRA_ACCESSORY, ACCESSORY));
-        assertTrue(bridge.resultOf(warnings, 10000).payload.contains("\"USB_CONNECTED\""));
+        assertTrue(bridge.next(warnings).payload.contains("\"USB_CONNECTED\""));
 
         answer(false);
-        for (CordovaBridge.Result result : bridge.results(500, 2000)) {
-            assertNotEquals(changes, result.callbackId);
-        }
+        shadowOf(Looper.getMainLooper()).idle(); // the receiver has run: it logged the refusal instead of connecting
+        bridge.next(bridge.call("initializeDJI", "[{\"launchDarklyPermissions\": {\"debug-logging\": true}}]"));
+        File log = new File(Environment.getExternalStorageDirectory(), "DebugLogs/Debug_Log_File.log");
+        assertTrue(new String(Files.readAllBytes(log.toPath()), UTF_8).contains("permission denied for accessory"));
         answer(true);
-        assertTrue(bridge.resultOf(changes, 10000).payload.contains("Phantom 4 Pro"));
+        assertTrue(bridge.next(changes).payload.contains("Phantom 4 Pro"));
     }
 
     private void answer(boolean granted) {

@@ -1,8 +1,8 @@
 package com.calvino.dji2.upload;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
+import com.calvino.CordovaBridge;
 import com.calvino.beta.CalviNoApplication;
 import com.calvino.dji2.UiCallbacks;
 import com.calvino.dji2.model.FileUploadCallback;
@@ -31,7 +31,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,8 +81,8 @@ public class FileUploaderTest {
         CalviNoApplication.setContext(RuntimeEnvironment.getApplication());
     }
 
-    // the web app uploads; a failure it reports is retried through it, and the last one reaches the callback of the
-    // original info, although the info that comes back from JavaScript has none
+    // the last failure the web app reports reaches the callback of the original info, although the info that comes
+    // back from JavaScript has none (the retries through the web app are S3UploadsTest's)
     @Test
     public void failuresReportedByTheWebAppAreRetriedThenReachTheCallback() throws Exception {
         List<JSONObject> sentToWebApp = new ArrayList<>();
@@ -105,8 +104,6 @@ public class FileUploaderTest {
         uploader.uploadFailed("denied", UploadFileInfo.fromJson(sentToWebApp.get(0)));
         uploader.uploadFailed("denied again", UploadFileInfo.fromJson(sentToWebApp.get(1)));
 
-        assertEquals(2, sentToWebApp.size());
-        assertEquals(1, sentToWebApp.get(1).getInt("retries"));
         assertEquals("[denied again]", failures.toString());
     }
 
@@ -121,7 +118,7 @@ public class FileUploaderTest {
         FileUploader.getInstance().uploadFile(new UploadFileInfo("bucket", "plan-1", log.getName(),
                 log.toURI().toString(), "call-2", 3, callback));
 
-        assertTrue(failed.await(10, TimeUnit.SECONDS));
+        CordovaBridge.await(() -> failed.getCount() == 0, "the upload to fail");
         assertEquals("[NoSuchBucket]", failures.toString());
         assertEquals(3, tries.get());
     }

@@ -2,6 +2,7 @@ package com.calvino.dji2.upload;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.calvino.CordovaBridge;
 import com.calvino.dji2.flightlogger.LogFileManager;
@@ -41,28 +42,32 @@ public class S3UploadsTest {
         File first = log("plan-7_2024-05-01-100000-000_2024-05-01-101500-000.log");
 
         bridge.call("uploadFlightData", "[]");
-        JSONObject info = new JSONObject(bridge.resultOf(s3, 10000).payload);
+        JSONObject info = new JSONObject(bridge.next(s3).payload);
         assertEquals("calvino-flight-logs", info.getString("bucket"));
         assertEquals("plan-7", info.getString("pathPrefix"));
         assertEquals(first.getName(), info.getString("fileName"));
         assertEquals(5, info.getInt("retries"));
 
         bridge.call("onS3UploadError", "[\"Access Denied\", " + info + "]");
-        info = new JSONObject(bridge.resultOf(s3, 10000).payload);
+        info = new JSONObject(bridge.next(s3).payload);
         assertEquals(4, info.getInt("retries"));
 
         bridge.call("onS3UploadSuccess", "[null, " + info + "]");
         JSONObject event;
         do {
-            event = new JSONObject(bridge.resultOf(uploads, 10000).payload);
+            event = new JSONObject(bridge.next(uploads).payload);
         } while (!event.getString("status").equals("SUCCESS"));
         assertEquals("https://s3.amazonaws.com/calvino-flight-logs/plan-7/" + first.getName(), event.getString("downloadUrl"));
         assertFalse(first.exists());
-        bridge.results(300, 300);
 
+        // the upload flag clears on an EventBus thread: the web app asks until a call is not ignored
         File second = log("plan-7_2024-05-02-100000-000_2024-05-02-101500-000.log");
-        bridge.call("uploadFlightData", "[]");
-        assertEquals(second.getName(), new JSONObject(bridge.resultOf(s3, 10000).payload).getString("fileName"));
+        for (long end = System.currentTimeMillis() + CordovaBridge.WAIT_MS; bridge.received.stream()
+                .noneMatch(result -> result.callbackId.equals(s3) && result.payload.contains(second.getName())); ) {
+            assertTrue("uploadFlightData stays held up", System.currentTimeMillis() < end);
+            bridge.call("uploadFlightData", "[]");
+            bridge.awaitCallsRun();
+        }
     }
 
     private static File log(String name) throws Exception {
