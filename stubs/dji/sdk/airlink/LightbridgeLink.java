@@ -1,4 +1,4 @@
-// Stand-in for the DJI Mobile SDK (a device; not available here): the Lightbridge video/control link; remembers its settings and reports the antennas' signal strength when a callback is set.
+// Stand-in for the DJI Mobile SDK (a device; not available here): the Lightbridge video/control link; accepts its settings and reports the antennas' signal strength when a callback is set.
 package dji.sdk.airlink;
 
 import dji.common.airlink.LightbridgeAntennaRSSI;
@@ -15,9 +15,6 @@ public class LightbridgeLink extends BaseComponent {
         void onUpdate(LightbridgeAntennaRSSI rssi);
     }
 
-    private LightbridgeDataRate dataRate;
-    private LightbridgeTransmissionMode transmissionMode;
-
     public LightbridgeLink() {
         super(StandInDrone.AIR_LINK_FIRMWARE, StandInDrone.AIR_LINK_SERIAL);
     }
@@ -31,12 +28,10 @@ public class LightbridgeLink extends BaseComponent {
     }
 
     public synchronized void setDataRate(LightbridgeDataRate dataRate, CommonCallbacks.CompletionCallback callback) {
-        this.dataRate = dataRate;
         StandInThread.result(callback, null);
     }
 
     public synchronized void setTransmissionMode(LightbridgeTransmissionMode transmissionMode, CommonCallbacks.CompletionCallback callback) {
-        this.transmissionMode = transmissionMode;
         StandInThread.result(callback, null);
     }
 

@@ -54,18 +54,12 @@ public class Camera extends BaseComponent {
     private SettingsDefinitions.CameraMode mode = SettingsDefinitions.CameraMode.SHOOT_PHOTO;
     private SettingsDefinitions.ShootPhotoMode shootPhotoMode = SettingsDefinitions.ShootPhotoMode.SINGLE;
     private SettingsDefinitions.PhotoTimeIntervalSettings photoTimeIntervalSettings;
-    private SettingsDefinitions.PhotoAspectRatio photoAspectRatio = SettingsDefinitions.PhotoAspectRatio.RATIO_4_3;
-    private SettingsDefinitions.PhotoFileFormat photoFileFormat = SettingsDefinitions.PhotoFileFormat.JPEG;
-    private SettingsDefinitions.ExposureMode exposureMode = SettingsDefinitions.ExposureMode.PROGRAM;
     private SettingsDefinitions.ExposureCompensation exposureCompensation = SettingsDefinitions.ExposureCompensation.N_0_0;
     private SettingsDefinitions.ISO iso = SettingsDefinitions.ISO.AUTO;
     private SettingsDefinitions.ShutterSpeed shutterSpeed = SettingsDefinitions.ShutterSpeed.SHUTTER_SPEED_1_640;
-    private SettingsDefinitions.Aperture aperture;
     private WhiteBalance whiteBalance = new WhiteBalance(SettingsDefinitions.WhiteBalancePreset.AUTO);
-    private int sharpness;
     private SettingsDefinitions.FocusMode focusMode = SettingsDefinitions.FocusMode.AUTO;
     private SettingsDefinitions.FocusStatus focusStatus = SettingsDefinitions.FocusStatus.IDLE;
-    private PointF focusTarget;
     private int focusRingValue;
     private int focalLength = StandInDrone.CAMERA_FOCAL_LENGTH;
 
@@ -253,7 +247,6 @@ public class Camera extends BaseComponent {
     // *** Exposure, white balance, picture settings ***
 
     public synchronized void setExposureMode(SettingsDefinitions.ExposureMode exposureMode, CommonCallbacks.CompletionCallback callback) {
-        this.exposureMode = exposureMode;
         pushExposureSettings();
         StandInThread.result(callback, null);
     }
@@ -293,7 +286,6 @@ public class Camera extends BaseComponent {
     }
 
     public synchronized void setAperture(SettingsDefinitions.Aperture aperture, CommonCallbacks.CompletionCallback callback) {
-        this.aperture = aperture;
         pushExposureSettings();
         StandInThread.result(callback, null);
     }
@@ -324,22 +316,18 @@ public class Camera extends BaseComponent {
     }
 
     public synchronized void setSharpness(int sharpness, CommonCallbacks.CompletionCallback callback) {
-        this.sharpness = sharpness;
         StandInThread.result(callback, null);
     }
 
     public synchronized void setImageSharpness(Integer sharpness, CommonCallbacks.CompletionCallback callback) {
-        this.sharpness = sharpness;
         StandInThread.result(callback, null);
     }
 
     public synchronized void setPhotoAspectRatio(SettingsDefinitions.PhotoAspectRatio photoAspectRatio, CommonCallbacks.CompletionCallback callback) {
-        this.photoAspectRatio = photoAspectRatio;
         StandInThread.result(callback, null);
     }
 
     public synchronized void setPhotoFileFormat(SettingsDefinitions.PhotoFileFormat photoFileFormat, CommonCallbacks.CompletionCallback callback) {
-        this.photoFileFormat = photoFileFormat;
         StandInThread.result(callback, null);
     }
 
@@ -354,7 +342,6 @@ public class Camera extends BaseComponent {
 
     /** In an autofocus mode the camera focuses on the target: the ring goes to the in-focus value. */
     public synchronized void setFocusTarget(PointF target, CommonCallbacks.CompletionCallback callback) {
-        focusTarget = target;
         if (focusMode == SettingsDefinitions.FocusMode.AUTO || focusMode == SettingsDefinitions.FocusMode.AFC) {
             focusRingValue = StandInDrone.CAMERA_FOCUS_RING_IN_FOCUS;
             focusStatus = SettingsDefinitions.FocusStatus.SUCCESSFUL;

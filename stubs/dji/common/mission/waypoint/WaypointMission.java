@@ -14,11 +14,7 @@ public class WaypointMission {
     private final float maxFlightSpeed;
     private final float autoFlightSpeed;
     private final WaypointMissionFinishedAction finishedAction;
-    private final WaypointMissionHeadingMode headingMode;
-    private final WaypointMissionFlightPathMode flightPathMode;
-    private final WaypointMissionGotoWaypointMode gotoFirstWaypointMode;
     private final boolean gimbalPitchRotationEnabled;
-    private final boolean exitMissionOnRCSignalLostEnabled;
 
     private WaypointMission(Builder builder) {
         this.waypointList = builder.waypointList;
@@ -26,11 +22,7 @@ public class WaypointMission {
         this.maxFlightSpeed = builder.maxFlightSpeed;
         this.autoFlightSpeed = builder.autoFlightSpeed;
         this.finishedAction = builder.finishedAction;
-        this.headingMode = builder.headingMode;
-        this.flightPathMode = builder.flightPathMode;
-        this.gotoFirstWaypointMode = builder.gotoFirstWaypointMode;
         this.gimbalPitchRotationEnabled = builder.gimbalPitchRotationEnabled;
-        this.exitMissionOnRCSignalLostEnabled = builder.exitMissionOnRCSignalLostEnabled;
     }
 
     public List<Waypoint> getWaypointList() {
@@ -86,11 +78,7 @@ public class WaypointMission {
         private float maxFlightSpeed;
         private float autoFlightSpeed;
         private WaypointMissionFinishedAction finishedAction = WaypointMissionFinishedAction.NO_ACTION;
-        private WaypointMissionHeadingMode headingMode = WaypointMissionHeadingMode.AUTO;
-        private WaypointMissionFlightPathMode flightPathMode = WaypointMissionFlightPathMode.NORMAL;
-        private WaypointMissionGotoWaypointMode gotoFirstWaypointMode = WaypointMissionGotoWaypointMode.SAFELY;
         private boolean gimbalPitchRotationEnabled;
-        private boolean exitMissionOnRCSignalLostEnabled;
 
         public Builder() {
         }
@@ -121,17 +109,14 @@ public class WaypointMission {
         }
 
         public Builder headingMode(WaypointMissionHeadingMode headingMode) {
-            this.headingMode = headingMode;
             return this;
         }
 
         public Builder flightPathMode(WaypointMissionFlightPathMode flightPathMode) {
-            this.flightPathMode = flightPathMode;
             return this;
         }
 
         public Builder gotoFirstWaypointMode(WaypointMissionGotoWaypointMode gotoFirstWaypointMode) {
-            this.gotoFirstWaypointMode = gotoFirstWaypointMode;
             return this;
         }
 
@@ -141,7 +126,6 @@ public class WaypointMission {
         }
 
         public Builder setExitMissionOnRCSignalLostEnabled(boolean exitMissionOnRCSignalLostEnabled) {
-            this.exitMissionOnRCSignalLostEnabled = exitMissionOnRCSignalLostEnabled;
             return this;
         }
 

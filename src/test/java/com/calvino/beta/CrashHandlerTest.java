@@ -37,8 +37,8 @@ public class CrashHandlerTest {
     @Test
     public void anUncaughtExceptionIsLoggedTheLogsClosedAndItIsHandedOn() throws Exception {
         CordovaBridge bridge = CordovaBridge.start();
-        String connection = bridge.call("registerDroneConnectionChange", "[]");
-        while (!bridge.next(connection).payload.contains("Phantom 4 Pro")) { }
+        bridge.awaitAircraft();
+        bridge.next(bridge.call("getNearbyDrones", "[]")); // as the web app asks first; the plugin then watches the aircraft
         bridge.next(bridge.call("initializeDJI", "[{\"launchDarklyPermissions\": {\"debug-logging\": true}}]"));
         bridge.call("setFlightLoggingEnabled", "[{\"enabled\": true, \"flightId\": \"flight-1\", \"planId\": \"plan-1\"}]");
         bridge.until(CrashHandlerTest::rowsWritten, "the flight log's rows");

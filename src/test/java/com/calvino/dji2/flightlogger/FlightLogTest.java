@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.calvino.CordovaBridge;
 import com.calvino.beta.CalviNoApplication;
 import com.calvino.dji2.event.DroneDisconnectedEvent;
+import com.calvino.dji2.persistence.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +31,8 @@ public class FlightLogTest {
     @Test
     public void aFlightLogIsWrittenStoppedAfterADisconnectAndPostProcessed() throws Exception {
         bridge = CordovaBridge.start();
-        String connection = bridge.call("registerDroneConnectionChange", "[]");
-        while (!bridge.next(connection).payload.contains("\"camera\"")) { } // connected, components found
+        bridge.awaitAircraft();
+        bridge.next(bridge.call("getNearbyDrones", "[]")); // as the web app asks first; the plugin then watches the aircraft
         processing = bridge.call("startMonitoringFlightLogPostProcessing", "[]");
 
         String tempPath = fly("flight-42", true);
@@ -44,7 +45,10 @@ public class FlightLogTest {
 
         bridge.call("onFlightLogPostProcessingComplete", "[\"" + tempPath + "\"]");
         File folder = LogFileManager.getInstance().getParentFile();
-        bridge.until(() -> folder.listFiles().length > 0, "the processed flight log");
+        // the file is renamed into the folder first, then its drone model is stored
+        bridge.until(() -> folder.listFiles().length > 0 && SharedPreferencesUtil.getValueFromHashMap(
+                CalviNoApplication.getContext(), SharedPreferencesUtil.Keys.DRONE_MODEL_FOR_FLIGHTLOG,
+                folder.listFiles()[0].getName()) != null, "the processed flight log and its drone model");
         File[] kept = folder.listFiles();
         assertFalse(new File(tempPath).exists());
         FlightLogFileInfo info = FlightLogFileInfoFactory.getFlightLogFileInfo(kept[0].getPath());

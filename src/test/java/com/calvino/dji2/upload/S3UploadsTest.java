@@ -1,7 +1,6 @@
 package com.calvino.dji2.upload;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.calvino.CordovaBridge;
@@ -58,7 +57,7 @@ public class S3UploadsTest {
             event = new JSONObject(bridge.next(uploads).payload);
         } while (!event.getString("status").equals("SUCCESS"));
         assertEquals("https://s3.amazonaws.com/calvino-flight-logs/plan-7/" + first.getName(), event.getString("downloadUrl"));
-        assertFalse(first.exists());
+        bridge.until(() -> !first.exists(), "the uploaded file to be removed"); // removed after the success is sent
 
         // the upload flag clears on an EventBus thread: the web app asks until a call is not ignored
         File second = log("plan-7_2024-05-02-100000-000_2024-05-02-101500-000.log");
