@@ -19,6 +19,7 @@ public class NoFlyZonesTest {
     @Test
     public void checkFindsTheZonesOnTheRouteAndUnlockIsAnswered() throws Exception {
         CordovaBridge bridge = CordovaBridge.start();
+        bridge.awaitAircraft(); // the zones are those around the connected aircraft
 
         CordovaBridge.Result check = bridge.next(bridge.call("checkNoFlyZones",
                 "[[{\"lat\":40.0521,\"lng\":-88.2363},{\"lat\":40.048507,\"lng\":-88.239821},"
