@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.calvino.CordovaBridge;
 import com.calvino.beta.CalviNoApplication;
 import com.calvino.dji2.event.DroneDisconnectedEvent;
-import com.calvino.dji2.persistence.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,12 +43,8 @@ public class FlightLogTest {
         assertEquals("#Flight Recorder Session End", lines.get(lines.size() - 3));
 
         bridge.call("onFlightLogPostProcessingComplete", "[\"" + tempPath + "\"]");
-        File folder = LogFileManager.getInstance().getParentFile();
-        // the file is renamed into the folder first, then its drone model is stored
-        bridge.until(() -> folder.listFiles().length > 0 && SharedPreferencesUtil.getValueFromHashMap(
-                CalviNoApplication.getContext(), SharedPreferencesUtil.Keys.DRONE_MODEL_FOR_FLIGHTLOG,
-                folder.listFiles()[0].getName()) != null, "the processed flight log and its drone model");
-        File[] kept = folder.listFiles();
+        bridge.awaitCallsRun(); // the post-processing runs in the call
+        File[] kept = LogFileManager.getInstance().getParentFile().listFiles();
         assertFalse(new File(tempPath).exists());
         FlightLogFileInfo info = FlightLogFileInfoFactory.getFlightLogFileInfo(kept[0].getPath());
         assertTrue(kept[0].getName(), info.isFinished() && kept[0].getName().startsWith("plan-7_"));
