@@ -282,8 +282,8 @@ public class CalviNoApplication extends MultiDexApplication {
   }
 
   private boolean isTrimLevelCritical(int level) {
-    // TRIM_MEMORY_COMPLETE is the highest trim level, so only that level is logged.
-    return level >= TRIM_MEMORY_COMPLETE;
+    // The running-critical level and TRIM_MEMORY_COMPLETE, the highest trim level, are logged.
+    return level == TRIM_MEMORY_RUNNING_CRITICAL || level >= TRIM_MEMORY_COMPLETE;
   }
 
   public static void showToastMessage(String content) {
