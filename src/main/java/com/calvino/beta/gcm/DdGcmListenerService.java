@@ -50,7 +50,7 @@ public class DdGcmListenerService extends GcmListenerService {
         // FLAG_ONE_SHOT makes this intent usable only once; the message travels as the
         // NOTIFICATION_EXTRA_KEY extra.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
