@@ -32,6 +32,7 @@ public class CpuTracker {
         long cpuValue = -1;
         long appCpuValue = -1;
         long idleValue = -1;
+        float totalTicks = -1;
 
         // read system cpu stats
         try(RandomAccessFile sampleFile = new RandomAccessFile(statLocation, "r")) {
@@ -55,6 +56,7 @@ public class CpuTracker {
                     ((long)((cpu-previousCpu)/(float)((cpu + idleValue) - (previousCpu + previousIdle)) * 100)) :
                     -1;
 
+            totalTicks = (cpu + idleValue) - (previousCpu + previousIdle);
             previousCpu = cpu;
         } catch (IOException ex) {
             // Ignore exceptions as the stat file may be unavailable on some devices
@@ -71,9 +73,9 @@ public class CpuTracker {
 
             // Fields 13 to 16 of the process stat line are summed as the app's CPU ticks.
             long appCpu = appUserTime + appSysTime + appCpuTime + appCpuTime2;
-            // Uses this call's system idle value, so it is only meaningful when the system read
+            // Uses this call's system tick interval, so it is only meaningful when the system read
             // above succeeded.
-            appCpuValue = previousAppCpu >= 0 ? ((long)((appCpu - previousAppCpu)/(float)((appCpu + idleValue) - (previousAppCpu + previousIdle)) * 100)) : -1;
+            appCpuValue = previousAppCpu >= 0 ? ((long)((appCpu - previousAppCpu)/totalTicks * 100)) : -1;
             previousAppCpu = appCpu;
 
         } catch (IOException ex) {
