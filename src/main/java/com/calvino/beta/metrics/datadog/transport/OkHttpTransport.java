@@ -100,6 +100,7 @@ public class OkHttpTransport implements Transport {
                 LOGGER.error(errorMessage);
                 throw new IOException(errorMessage);
             }
+            response.close();
         }
     }
 
