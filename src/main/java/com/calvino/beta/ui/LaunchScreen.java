@@ -68,6 +68,7 @@ public class LaunchScreen extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
 
         if (CalviNoApplication.getDjiEventBus().isRegistered(this)) {
             CalviNoApplication.getDjiEventBus().unregister(this);
