@@ -49,10 +49,18 @@ public class DDAirLink implements LightbridgeLink.AntennaRSSICallback {
         // (mSubscribers), or an add during a loop can throw ConcurrentModificationException.
         mSubscribers = Collections.synchronizedList(new ArrayList<>());
 
-        // This one object handles both the aircraft and the remote-controller RSSI callbacks.
-        // onUpdate cannot tell them apart.
+        // This object handles the aircraft RSSI callback. The remote-controller RSSI callback is
+        // handled by its own listener.
         mDJILBAirLink.setAircraftAntennaRSSICallback(this);
-        mDJILBAirLink.setRemoteControllerAntennaRSSICallback(this);
+        mDJILBAirLink.setRemoteControllerAntennaRSSICallback(new LightbridgeLink.AntennaRSSICallback() {
+            @Override
+            public void onUpdate(LightbridgeAntennaRSSI rssi) {
+                List<Integer> signalStrength = new ArrayList<>();
+                signalStrength.add(rssi.getAntenna1());
+                signalStrength.add(rssi.getAntenna2());
+                notifyRemoteControllerSignal(signalStrength);
+            }
+        });
         // The link settings are requested once, here. A failure is only logged and is not retried.
         setDataRate();
 
@@ -81,16 +89,14 @@ public class DDAirLink implements LightbridgeLink.AntennaRSSICallback {
      */
     @Override
     public void onUpdate(LightbridgeAntennaRSSI lightbridgeAntennaRSSI) {
-        // The same list instance goes to every subscriber for both signal kinds. A subscriber that
+        // The same list instance goes to every subscriber. A subscriber that
         // changes it changes what the others receive.
         List<Integer> signalStrength = new ArrayList<>();
         signalStrength.add(lightbridgeAntennaRSSI.getAntenna1());
         signalStrength.add(lightbridgeAntennaRSSI.getAntenna2());
 
-        // Every update is reported as both a lightbridge and a remote-controller signal, whichever
-        // antenna source sent it.
+        // Aircraft antenna updates are reported as a lightbridge signal.
         notifyLightbridgeSignal(signalStrength);
-        notifyRemoteControllerSignal(signalStrength);
     }
 
     private void notifyRemoteControllerSignal(List<Integer> signalStrength) {
