@@ -7,6 +7,8 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import dji.common.error.DJIError;
 import dji.common.util.CommonCallbacks;
 import dji.sdk.flightcontroller.FlightController;
@@ -99,10 +101,15 @@ public class DDAircraft {
             throw new UnsupportedOperationException("A valid " + FlightController.class.getSimpleName() + " is needed to perform this operation");
         }
 
+        // Only the first of the timeout and the reply continues the chain
+        final AtomicBoolean maxFlightHeightHandled = new AtomicBoolean(false);
+
         // On timeout, fall back to the cached height (or the default) and continue with the radius check
         final Runnable onMaxFlightHeightTimeout = new Runnable() {
             @Override
             public void run() {
+                if (!maxFlightHeightHandled.compareAndSet(false, true))
+                    return;
                 int heightWhenTimeout = mCachedFlightLimitation != null ? mCachedFlightLimitation.getMaxFlightHeight() : DEFAULT_MAX_HEIGHT;
                 checkMaxFlightRadiusEnable(heightWhenTimeout, flightLimitationCallback);
             }
@@ -118,6 +125,8 @@ public class DDAircraft {
                 // Caching here lets a later timeout report this height instead of
                 // DEFAULT_MAX_HEIGHT.
                 cacheMaxFlightHeight(installedMaxHeight);
+                if (!maxFlightHeightHandled.compareAndSet(false, true))
+                    return;
                 checkMaxFlightRadiusEnable(installedMaxHeight, flightLimitationCallback);
                 handler.removeCallbacks(onMaxFlightHeightTimeout);
             }
@@ -125,6 +134,8 @@ public class DDAircraft {
             @Override
             public void onFailure(DJIError djiError) {
                 mLogger.log(Log.ERROR, TAG, String.format("Get max flight height failed with error: %s", djiError.getDescription()));
+                if (!maxFlightHeightHandled.compareAndSet(false, true))
+                    return;
                 flightLimitationCallback.onFlightLimitationFailure(djiError);
                 handler.removeCallbacks(onMaxFlightHeightTimeout);
             }
@@ -136,9 +147,14 @@ public class DDAircraft {
      * (10000000) in place of a radius.
      */
     public void checkMaxFlightRadiusEnable(final int mMaxHeight, final FlightLimitationCallback flightLimitationCallback) {
+        // Only the first of the timeout and the reply continues the chain
+        final AtomicBoolean maxFlightRadiusEnableHandled = new AtomicBoolean(false);
+
         final Runnable onMaxFlightRadiusEnableTimeout = new Runnable() {
             @Override
             public void run() {
+                if (!maxFlightRadiusEnableHandled.compareAndSet(false, true))
+                    return;
                 // With nothing cached, the limit is assumed to be on, so the radius is still read.
                 boolean checkMaxFlightRadius = mCachedFlightLimitation != null ? mCachedFlightLimitation.isMaxFlightRadiusEnable() : true;
                 if (checkMaxFlightRadius)
@@ -153,6 +169,8 @@ public class DDAircraft {
             @Override
             public void onSuccess(Boolean isEnabled) {
                 cacheMaxFlightRadiusEnable(isEnabled);
+                if (!maxFlightRadiusEnableHandled.compareAndSet(false, true))
+                    return;
 
                 // Cancels the pending fallback before moving on to the radius step.
                 handler.removeCallbacks(onMaxFlightRadiusEnableTimeout);
@@ -166,6 +184,8 @@ public class DDAircraft {
             public void onFailure(DJIError djiError) {
                 handler.removeCallbacks(onMaxFlightRadiusEnableTimeout);
                 mLogger.log(Log.ERROR, TAG, String.format("Get max flight radius failed with error: %s", djiError.getDescription()));
+                if (!maxFlightRadiusEnableHandled.compareAndSet(false, true))
+                    return;
                 flightLimitationCallback.onFlightLimitationFailure(djiError);
             }
         });
@@ -176,9 +196,14 @@ public class DDAircraft {
      * uses the cached radius or DEFAULT_MAX_RADIUS (4000).
      */
     private void checkMaxFlightRadiusValue(final int mMaxHeight, final FlightLimitationCallback flightLimitationCallback) {
+        // Only the first of the timeout and the reply reports the result
+        final AtomicBoolean maxFlightRadiusHandled = new AtomicBoolean(false);
+
         final Runnable onMaxFlightRadiusTimeout = new Runnable() {
             @Override
             public void run() {
+                if (!maxFlightRadiusHandled.compareAndSet(false, true))
+                    return;
                 int mMaxFlightRadius = mCachedFlightLimitation != null ? mCachedFlightLimitation.getMaxFlightRadius() : DEFAULT_MAX_RADIUS;
                 flightLimitationCallback.onFlightLimitationSuccess(mMaxHeight, mMaxFlightRadius);
             }
@@ -190,6 +215,8 @@ public class DDAircraft {
             public void onSuccess(Integer restrictiveRadius) {
                 handler.removeCallbacks(onMaxFlightRadiusTimeout);
                 cacheMaxFlightRadius(restrictiveRadius);
+                if (!maxFlightRadiusHandled.compareAndSet(false, true))
+                    return;
                 flightLimitationCallback.onFlightLimitationSuccess(mMaxHeight, restrictiveRadius);
 
             }
@@ -198,6 +225,8 @@ public class DDAircraft {
             public void onFailure(DJIError djiError) {
                 handler.removeCallbacks(onMaxFlightRadiusTimeout);
                 mLogger.log(Log.ERROR, TAG, String.format ("Get max flight radius failed with error: %s", djiError.getDescription()));
+                if (!maxFlightRadiusHandled.compareAndSet(false, true))
+                    return;
                 flightLimitationCallback.onFlightLimitationFailure(djiError);
             }
         });
