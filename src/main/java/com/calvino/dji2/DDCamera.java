@@ -2219,8 +2219,10 @@ public class DDCamera implements
         mCompensating = true;
 
         SettingsDefinitions.ExposureCompensation exposureCompensation = exposureSettings.getExposureCompensation();
-        if (exposureCompensation.equals(getExpectedExposureCompensation()))
+        if (exposureCompensation.equals(getExpectedExposureCompensation())) {
+            mCompensating = false;
             return;
+        }
 
         // Compares SDK compensation values, not ordinals. Above the target means too bright, so
         // the index moves down toward MIN (faster). Below the target, it moves up toward MAX
@@ -2277,12 +2279,14 @@ public class DDCamera implements
                                                             if (mTestCameraCallback != null) {
                                                                 mTestCameraCallback.onSetShutterSpeed((int) (mShutterSpeed.value()));
                                                             }
+                                                            mCompensating = false;
                                                             completeCommand();
                                                         } else {
                                                             logGenericHandlerErrorCode(TAG, djiError, "set shutter speed in updateShutterSpeedBasedOnExposureParameters");
                                                             if (mTestCameraCallback != null) {
                                                                 mTestCameraCallback.onSetShutterSpeedError(djiError.getDescription());
                                                             }
+                                                            mCompensating = false;
                                                             completeCommand();
                                                         }
                                                     }
@@ -2540,6 +2544,12 @@ public class DDCamera implements
 
                                     @Override
                                     public void run() {
+                                        // With no media manager the caller is told the fetch failed.
+                                        if (mDJICamera.getMediaManager() == null) {
+                                            fetchMediaCallBack.onFetchFail(DJIError.COMMON_UNSUPPORTED);
+                                            completeCommand();
+                                            return;
+                                        }
                                         mDJICamera.getMediaManager().refreshFileListOfStorageLocation(SettingsDefinitions.StorageLocation.SDCARD, new CommonCallbacks.CompletionCallback() {
                                             @Override
                                             public void onResult(DJIError djiError) {
