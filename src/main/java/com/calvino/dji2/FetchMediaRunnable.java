@@ -52,7 +52,8 @@ class FetchMediaRunnable extends CameraCommand.CameraRunnable {
                 });
             }
         } else {
-            // With no media manager the command finishes without calling fetchMediaCallBack.
+            // With no media manager the caller is told the fetch failed.
+            fetchMediaCallBack.onFetchFail(DJIError.COMMON_UNSUPPORTED);
             completeCommand();
         }
     }
