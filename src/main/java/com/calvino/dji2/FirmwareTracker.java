@@ -35,7 +35,7 @@ public class FirmwareTracker {
         try {
             mLatestFirmwareVersions = JSONUtils.loadJSONFromAsset(context);
         } catch (JSONException e) {
-            LOGGER.log(Log.ERROR, TAG, String.format("Cannot get latest firmware versions: %s", e.getStackTrace().toString()));
+            LOGGER.log(Log.ERROR, TAG, String.format("Cannot get latest firmware versions: %s", Log.getStackTraceString(e)));
         }
     }
 
@@ -55,7 +55,7 @@ public class FirmwareTracker {
             // object.
             latestFirmwareVersions = (JSONObject) mLatestFirmwareVersions.get(key);
         } catch (JSONException e) {
-            LOGGER.log(Log.ERROR, TAG, String.format("Cannot get latest firmware versions: %s", e.getStackTrace().toString()));
+            LOGGER.log(Log.ERROR, TAG, String.format("Cannot get latest firmware versions: %s", Log.getStackTraceString(e)));
             // couldnt find latest firmware from key
             return new JSONObject();
         }
