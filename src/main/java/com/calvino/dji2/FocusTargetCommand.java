@@ -46,6 +46,8 @@ class FocusTargetCommand extends CameraCommand.CameraRunnable {
                     if (callback != null) {
                         callback.onFailure(error);
                     }
+
+                    completeCommand();
                 }
             }
         });
