@@ -162,11 +162,15 @@ public class Logger {
             // and it will be added to the file once init is called.
             if (!isInit) {
                 // This buffer has no size limit until init() runs.
-                mLines.add(line);
+                synchronized (mLines) {
+                    mLines.add(line);
+                }
             } else {
                 // Creates the file again if uploadFile deleted it.
-                buildFile();
-                write(line);
+                synchronized (this) {
+                    buildFile();
+                    write(line);
+                }
             }
         }
     }
@@ -217,7 +221,7 @@ public class Logger {
         return logEntry.deserialize();
     }
 
-    public void write(String line) {
+    public synchronized void write(String line) {
         try {
             // The formatter passes the message through unchanged, so this newline is the only line
             // separator in the file.
@@ -235,17 +239,19 @@ public class Logger {
     }
 
     public void init() {
-        if (isActive()) {
-            buildFile();
+        synchronized (mLines) {
+            if (isActive()) {
+                buildFile();
 
-            // Buffered lines reach the file only if debug logging is on; otherwise the clear below
-            // discards them.
-            for (String line : mLines) {
-                write(line);
+                // Buffered lines reach the file only if debug logging is on; otherwise the clear below
+                // discards them.
+                for (String line : mLines) {
+                    write(line);
+                }
             }
-        }
 
-        mLines.clear();
+            mLines.clear();
+        }
     }
 
     // Synchronized: lines come from several threads, and a second FileHandler on the same file
@@ -283,7 +289,7 @@ public class Logger {
      * The method will upload the debugging data to the server and also delete the File after
      * uploading the data
      */
-    public void uploadFile() {
+    public synchronized void uploadFile() {
         if (!isActive() || mFile == null || !mFile.exists()) {
             return;
         }
