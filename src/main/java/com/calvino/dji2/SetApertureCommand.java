@@ -44,6 +44,8 @@ class SetApertureCommand extends CameraCommand.CameraRunnable {
                     completeCommand();
                 }
             });
+        } else {
+            completeCommand();
         }
     }
 }
