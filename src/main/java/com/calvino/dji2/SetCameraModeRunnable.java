@@ -76,6 +76,9 @@ class SetCameraModeRunnable extends CameraCommand.CameraRunnable {
                     // Resends setMode, which leads back here on success and draws on the same
                     // localRetry budget.
                     run();
+                } else {
+                    Logger.getInstance().logConsole(Log.ERROR, DDCamera.TAG, "Set camera mode confirmation fail, can't change mode");
+                    completeCommand();
                 }
             }
 
@@ -86,6 +89,7 @@ class SetCameraModeRunnable extends CameraCommand.CameraRunnable {
                     checkMode();
                 } else {
                     Logger.getInstance().logConsole(Log.DEBUG, DDCamera.TAG, "Read camera mode confirmation fail, can't change mode");
+                    completeCommand();
                 }
             }
         });
