@@ -865,6 +865,7 @@ public class dji2 extends CordovaPlugin
             setupMission(mission, callbackContext, mShouldUseWaypointsParams);
           } catch (JSONException e) {
             getLogger().log(Log.ERROR, TAG, "Couldn't create waypoint mission due to :" + e.getMessage());
+            callbackContext.error(e.getMessage());
           }
         }
 
@@ -877,6 +878,7 @@ public class dji2 extends CordovaPlugin
             setupMission(mission, callbackContext, mShouldUseWaypointsParams);
           } catch (JSONException e) {
             getLogger().log(Log.ERROR, TAG, "Couldn't create waypoint mission due to :" + error.getDescription() + " and " + e.getMessage());
+            callbackContext.error(e.getMessage());
           }
         }
 
@@ -889,6 +891,7 @@ public class dji2 extends CordovaPlugin
             setupMission(mission, callbackContext, mShouldUseWaypointsParams);
           } catch (JSONException e) {
             getLogger().log(Log.ERROR, TAG, "Couldn't create waypoint mission due to :" + errorMessage + " and " + e.getMessage());
+            callbackContext.error(e.getMessage());
           }
         }
 
@@ -1938,6 +1941,12 @@ public class dji2 extends CordovaPlugin
       djiService.setCamera(mCamera);
 
       mRemoteController = new DDRemoteController(getDjiAircraft().getRemoteController());
+      if (mHardwareStateDisposable != null) {
+        mHardwareStateDisposable.dispose();
+      }
+      if (mGPSDataDisposable != null) {
+        mGPSDataDisposable.dispose();
+      }
       mHardwareStateDisposable = drone.getRCHardware().subscribe(rcHardware -> mRemoteController.onUpdate(rcHardware));
       mGPSDataDisposable = drone.getGPSData().subscribe(remoteControllerGPSState -> mRemoteController.onUpdate(remoteControllerGPSState));
 
