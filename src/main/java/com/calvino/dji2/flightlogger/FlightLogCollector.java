@@ -432,7 +432,7 @@ public class FlightLogCollector implements DroneStatusMonitor.DroneStatusUpdateC
             public void onSuccess(Integer[] aircraftBatteryCells) {
                 mFlightData.aircraftBatteryCells = aircraftBatteryCells;
 
-                mFlightData.aircraftBatteryCellsLastUpdatedInMillis = (System.currentTimeMillis() - mBatteryCellsLastUpdatedTimestamp);
+                mFlightData.aircraftBatteryCellsLastUpdatedInMillis = getElapsedTime(mBatteryCellsLastUpdatedTimestamp);
                 mBatteryCellsLastUpdatedTimestamp = System.currentTimeMillis();
             }
 
