@@ -34,6 +34,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -214,9 +215,20 @@ public class FlightLogger {
             CalviNoApplication.getDjiEventBus().unregister(collector);
 
         if(getWriterScheduleHandler() != null) {
-            // true interrupts a body write already in progress, so the footer is not mixed with a
-            // running write.
-            getWriterScheduleHandler().cancel(true);
+            // A body write already in progress is allowed to finish; waiting for an empty task on
+            // the same single thread keeps the footer from mixing with a running write.
+            getWriterScheduleHandler().cancel(false);
+            try {
+                scheduler.submit(new Runnable() {
+                    @Override
+                    public void run() {
+                    }
+                }).get();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } catch (ExecutionException e) {
+                Sentry.captureException(e);
+            }
             Logger.getInstance().log(Log.INFO, DJI2, "stopLogging - calling finalizeFlightLog");
             finalizeFlightLog(collector);
         } else{
@@ -271,15 +283,16 @@ public class FlightLogger {
         getLogManagerInstance().close();
 
         if(flightLogFileInfo != null) {
+            final FlightLogFileInfo finishedInfo = flightLogFileInfo;
             Logger.getInstance().log(Log.INFO, DJI2, "finalizeFlightLog - calling postprocess with "+flightLogFileInfo.path());
             postProcessLogFile(flightLogFileInfo.path(), new PostProcessingCallback() {
                 @Override
                 public void onProcessed(String filePath) {
-                    FlightLogFileInfo flightLogFileInfoUpdated = getLogManagerInstance().updateFilePath(flightLogFileInfo, collector.getLogEndDate());
+                    FlightLogFileInfo flightLogFileInfoUpdated = getLogManagerInstance().updateFilePath(finishedInfo, collector.getLogEndDate());
 
                     // Compared by reference. The manager returning the same instance means the
                     // file path was not changed, and nothing is stored, gzipped or copied.
-                    final boolean updated = flightLogFileInfoUpdated != flightLogFileInfo;
+                    final boolean updated = flightLogFileInfoUpdated != finishedInfo;
                     Logger.getInstance().log(Log.INFO, DJI2, "finalizeFlightLog - updated path? "+ (updated ? "Yes" : "No"));
                     if (updated) {
                         String fileToCopy = flightLogFileInfoUpdated.path();
@@ -302,9 +315,9 @@ public class FlightLogger {
                         }
                         // Cleared in both branches, so a later finalize with no new startLogging
                         // does nothing.
-                        flightLogFileInfo = null;
+                        if (flightLogFileInfo == finishedInfo) flightLogFileInfo = null;
                     } else {
-                        flightLogFileInfo = null;
+                        if (flightLogFileInfo == finishedInfo) flightLogFileInfo = null;
                     }
                 }
             });
@@ -383,9 +396,12 @@ public class FlightLogger {
 
         String path = flightFilePath + ".gz";
         BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(path));
-        out.write(compress(buffer));
-        out.flush();
-        out.close();
+        try {
+            out.write(compress(buffer));
+            out.flush();
+        } finally {
+            out.close();
+        }
         currentFile.delete();
         return path;
     }
