@@ -38,6 +38,8 @@ public class DDDJISDKConnectionManager implements DDDJISDKConnectionCallback  {
      * call replaces the stored deferred, and only the newest promise is settled.
      */
     public Promise connectToDJI() {
+        Deferred deferred = new DeferredObject();
+        mStoredPromise = deferred;
         if (useDjiBridge()) {
             // Bridge mode, with the DJI Bridge App IP as the parameter.
             getSDKManagerInstance().enableBridgeModeWithBridgeAppIP("" /* bridgeIP */);
@@ -45,8 +47,7 @@ public class DDDJISDKConnectionManager implements DDDJISDKConnectionCallback  {
             getSDKManagerInstance().startConnectionToProduct();
         }
 
-        mStoredPromise = new DeferredObject();
-        return mStoredPromise.promise();
+        return deferred.promise();
     }
 
     public synchronized DJISDKManager getSDKManagerInstance() {
