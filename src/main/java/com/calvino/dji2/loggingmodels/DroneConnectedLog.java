@@ -324,6 +324,8 @@ public class DroneConnectedLog extends LogMetaDataObject {
               sLogger.log(Log.ERROR, TAG, String.format("Error getting camera lens with error: %s", djiError.getDescription()));
             }
           });
+        } else {
+          add(DroneConnectedLog.Flag.CAMERA_LENS);
         }
       } else {
         // No camera: all four camera flags, including the lens, count as done.
