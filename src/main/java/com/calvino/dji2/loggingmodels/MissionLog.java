@@ -53,7 +53,7 @@ public class MissionLog extends LogMetaDataObject {
     }
 
     public double getDistance() {
-        return distance;
+        return distance != null ? distance : Double.NaN;
     }
 
     public void setDistance(double distance) {
