@@ -200,7 +200,8 @@ public class MissionController implements MissionStatusMonitor.MissionStatusCall
         mDJIFlightController.setLowBatteryWarningThreshold(batteryPercentage, new CommonCallbacks.CompletionCallback() {
             @Override
             public void onResult(DJIError djiError) {
-
+                if (djiError != null)
+                    Logger.getInstance().log(Log.ERROR, TAG, String.format("Set low battery warning threshold failed with error: %s", djiError.getDescription()));
             }
         });
     }
@@ -297,8 +298,7 @@ public class MissionController implements MissionStatusMonitor.MissionStatusCall
         // An exhausted step list is reported as an error, which makes startNextStep send the drone
         // home.
         if (!getMission().hasNextStep()) {
-            DJIError error = DJIError.COMMON_EXECUTION_FAILED;
-            error.setDescription("No more steps available");
+            DJIError error = DDError.createDjiError("No more steps available");
             callback.onResult(error);
             return;
         }
