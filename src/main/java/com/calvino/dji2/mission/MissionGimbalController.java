@@ -346,17 +346,17 @@ public class MissionGimbalController implements
                         mMission.getCurrentStep().gimbalPitch.floatValue() :
                         NO_MISSION_GIMBAL_ANGLE);
 
-        // The measured pitch is compared unsigned with the signed target. For a target of -90 and
-        // a measured -90 the difference is |90 - (-90)| = 180, so a negative target always passes.
+        // The measured pitch is compared unsigned with the unsigned target, since the command is
+        // always sent with pitch <= 0. For a target of -90 and a measured -90 the difference is 0.
         // A positive target of 90 with a measured -89.5 gives 0.5 and is skipped.
-        if (mAttitude == null || Math.abs(Math.abs(mAttitude.getPitch()) - gimbalAngle) > 1.0f) {
+        if (mAttitude == null || Math.abs(Math.abs(mAttitude.getPitch()) - Math.abs(gimbalAngle)) > 1.0f) {
             // Keeps the polling loop alive after a rotation is sent.
             mIsGimbalUpdateEnable = true;
 
             mPitchRotation = gimbalAngle;
 
             // Verify if the gimbal is pointing at the desired position, if it does not then record the failure
-            if (mAttitude != null && mLastSetAngle != null && Math.abs(Math.abs(mAttitude.getPitch()) - mLastSetAngle) > 1.0f) {
+            if (mAttitude != null && mLastSetAngle != null && Math.abs(Math.abs(mAttitude.getPitch()) - Math.abs(mLastSetAngle)) > 1.0f) {
                 mGimbalFailedToPointDown = true;
             }
 
