@@ -243,6 +243,7 @@ public class MissionStatusMonitor implements DroneStatusMonitor.DroneStatusUpdat
             updateMissionStatus();
         } else {
             if (!MissionStatus.NotFlying.equals(mMissionStatus)) {
+                loggedStopDroneStatus = false;
                 setMissionStatus(MissionStatus.NotFlying);
             }
 
