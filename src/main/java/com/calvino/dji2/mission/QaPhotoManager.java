@@ -84,7 +84,9 @@ public class QaPhotoManager {
                             callback.onPhotoUploadedResult(new QaPhotoManagerResult()
                                     .success(true)
                                     .planId(uploadFileInfo.getPathPrefix())
-                                    .url(uploadFileInfo.url()));
+                                    .url(uploadFileInfo.url())
+                                    .cameraModel(QaPhotoManager.this.mCameraModel)
+                                    .droneModel(QaPhotoManager.this.mDroneModel));
                         }
 
                         @Override
@@ -93,7 +95,9 @@ public class QaPhotoManager {
                             Log.e(TAG, "Failed to upload " + uploadFileInfo.getFileName() + ": error " + reason);
                             callback.onPhotoUploadedResult(new QaPhotoManagerResult().success(false)
                                     .planId(uploadFileInfo.getPathPrefix())
-                                    .error(reason));
+                                    .error(reason)
+                                    .cameraModel(QaPhotoManager.this.mCameraModel)
+                                    .droneModel(QaPhotoManager.this.mDroneModel));
                         }
                     }));
         });
