@@ -159,14 +159,14 @@ public class WaypointMissionBuilder {
             if (headingMode == WaypointMissionHeadingMode.USING_WAYPOINT_HEADING) {
                 android.location.Location takeOff = toAndroidLocation(mTakeOffLocation);
                 int takeOffBearing = Math.round(takeOff.bearingTo(createAndroidLocation(firstWptLatitude, firstWptLongitude)));
-                // bearingTo gives degrees in (-180, 180], and the heading is compared as a plain
-                // number with no wrap-around. A bearing of 90 against a heading of 30 turns
+                // bearingTo gives degrees in (-180, 180], and the turn takes the shorter way
+                // round. A bearing of 90 against a heading of 30 turns
                 // counter-clockwise.
-                WaypointTurnMode turnStart = takeOffBearing > firstRawWpt.getInt("heading") ? WaypointTurnMode.COUNTER_CLOCKWISE : WaypointTurnMode.CLOCKWISE;
+                WaypointTurnMode turnStart = turnModeFor(takeOffBearing, firstRawWpt.getInt("heading"));
 
                 // Rotate from the final heading to go back home
                 int endBearing = Math.round(createAndroidLocation(lastWptLatitude, lastWptLongitude).bearingTo(takeOff));
-                WaypointTurnMode turnEnd = endBearing > lastRawWpt.getInt("heading") ? WaypointTurnMode.COUNTER_CLOCKWISE : WaypointTurnMode.CLOCKWISE;
+                WaypointTurnMode turnEnd = turnModeFor(lastRawWpt.getInt("heading"), endBearing);
 
                 takeOffWayPt.heading = takeOffBearing;
                 // The takeoff and first waypoints both face along the path from takeoff to the
@@ -364,6 +364,11 @@ public class WaypointMissionBuilder {
             aLoc.setLatitude(lat);
             aLoc.setLongitude(lon);
             return aLoc;
+        }
+
+        private static WaypointTurnMode turnModeFor(int fromHeading, int toHeading) {
+            int delta = ((toHeading - fromHeading) % 360 + 360) % 360;
+            return delta > 180 ? WaypointTurnMode.COUNTER_CLOCKWISE : WaypointTurnMode.CLOCKWISE;
         }
     }
 }
