@@ -160,7 +160,7 @@ public class dji2 extends CordovaPlugin
   private boolean mVideoInitialized;
   private FeatureFlags mFeatureFlags = FeatureFlags.getInstance();
 
-  private double mGimbalAngle;
+  private Double mGimbalAngle;
   private int mCameraCaptureDelay;
   private int mCameraCaptureDistance;
 

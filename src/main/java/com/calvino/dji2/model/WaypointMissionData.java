@@ -56,7 +56,7 @@ public class WaypointMissionData {
         if (Float.compare(that.mMaxSpeed, mMaxSpeed) != 0) return false;
         if (Float.compare(that.mMissionSpeed, mMissionSpeed) != 0) return false;
         if (mUseMissionGimbalAngle != that.mUseMissionGimbalAngle) return false;
-        if (Double.compare(that.mGimbalAngle, mGimbalAngle) != 0) return false;
+        if (mGimbalAngle != null ? !mGimbalAngle.equals(that.mGimbalAngle) : that.mGimbalAngle != null) return false;
         return !(mWaypoints != null ? !mWaypoints.equals(that.mWaypoints) : that.mWaypoints != null);
     }
 
@@ -71,17 +71,17 @@ public class WaypointMissionData {
         result = 31 * result + (mUseMissionGimbalAngle ? 1 : 0);
         // Folds the 64 bits into 32. For 2.0 the bits are 0x4000000000000000, which folds to
         // 0x40000000.
-        temp = Double.doubleToLongBits(mGimbalAngle);
+        temp = mGimbalAngle != null ? Double.doubleToLongBits(mGimbalAngle) : 0L;
         result = 31 * result + (int) (temp ^ (temp >>> 32));
         return result;
     }
 
-    public double getGimbalAngle() {
+    public Double getGimbalAngle() {
         return mGimbalAngle;
     }
 
     /**
-     * Stored boxed, while getGimbalAngle returns a primitive double.
+     * Stored boxed; null means the step has no gimbal pitch of its own.
      */
     public void setGimbalAngle(Double angle) {
         mGimbalAngle = angle;
