@@ -70,8 +70,11 @@ public class PreviewRecordManager {
             File file = new File(mSessionDirectory, frameName);
 
             FileOutputStream stream = new FileOutputStream(file);
-            stream.write(videoBuffer);
-            stream.close();
+            try {
+                stream.write(videoBuffer);
+            } finally {
+                stream.close();
+            }
         } catch (Exception e) {
             Sentry.captureException(e);
         }
