@@ -40,11 +40,12 @@ public class VideoPreview implements TextureView.SurfaceTextureListener {
         mReceivedVideoDataCallBack = (videoBuffer, size) -> {
             // Frames that arrive before a surface exists are dropped, not buffered, and do not set
             // mGotFrame.
-            if (mCodecManager == null) {
+            final DJICodecManager codecManager = mCodecManager;
+            if (codecManager == null) {
                 return;
             }
 
-            mCodecManager.sendDataToDecoder(videoBuffer, size);
+            codecManager.sendDataToDecoder(videoBuffer, size);
 
             if (mCameraFeedListener != null) {
                 mCameraFeedListener.onFrameAvailable(videoBuffer);
