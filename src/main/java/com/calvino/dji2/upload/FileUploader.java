@@ -70,7 +70,10 @@ public class FileUploader {
         Logger.getInstance().log(Log.INFO, TAG, "S3 upload successful: " + uploadFileInfo.getFileName());
         // The success callback goes to the stored entry, not to the argument, so only the info
         // that started the upload is notified.
-        UploadFileInfo originalFileInfo = pendingCalls.get(uploadFileInfo.getCallId());
+        UploadFileInfo originalFileInfo;
+        synchronized (pendingCalls) {
+            originalFileInfo = pendingCalls.get(uploadFileInfo.getCallId());
+        }
         if (originalFileInfo != null) {
             originalFileInfo.callCallbackSuccess();
         }
@@ -102,7 +105,10 @@ public class FileUploader {
             // uploadFile, which may choose the other upload path.
             // Copied from the pending entry when there is one: an info that came back from
             // JavaScript has no callback.
-            UploadFileInfo original = pendingCalls.get(uploadFileInfo.getCallId());
+            UploadFileInfo original;
+            synchronized (pendingCalls) {
+                original = pendingCalls.get(uploadFileInfo.getCallId());
+            }
             UploadFileInfo retryInfo = new UploadFileInfo(original != null ? original : uploadFileInfo);
             retryInfo.setRetries(retriesRemaining);
             uploadFile(retryInfo);
@@ -110,7 +116,10 @@ public class FileUploader {
             Logger.getInstance().log(Log.ERROR, TAG, "Upload failed: " + message);
             // The failure callback fires only if the call id is still pending. The entry is then
             // removed so it is reported once.
-            UploadFileInfo originalFileInfo = pendingCalls.get(uploadFileInfo.getCallId());
+            UploadFileInfo originalFileInfo;
+            synchronized (pendingCalls) {
+                originalFileInfo = pendingCalls.get(uploadFileInfo.getCallId());
+            }
             if (originalFileInfo != null) {
                 originalFileInfo.callCallbackFailure(message);
                 synchronized (pendingCalls) {
@@ -140,9 +149,9 @@ public class FileUploader {
     @VisibleForTesting
     protected void legacyUploadFile(final UploadFileInfo uploadFileInfo) {
         File file = uploadFileInfo.file();
-        // With no file, no request is made and neither uploadComplete nor uploadFailed runs, so
-        // the entry stays in pendingCalls.
+        // With no file, no request is made and the attempt is reported through uploadFailed.
         if (file == null) {
+            uploadFailed("File not found", uploadFileInfo);
             return;
         }
         CalviNoAPI.uploadFile(uploadFileInfo.getPathPrefix(), "TEXT", file).enqueue(new Callback<Void>() {
