@@ -13,10 +13,14 @@ public class FileUtils {
             return;
         }
 
-        // Entries are copied flat into dest. Each source is deleted only after its copy returns,
-        // so a throwing copy keeps that file.
+        // Files are copied into dest and subdirectories are moved into dest under their own names.
+        // Each source is deleted only after its copy returns, so a throwing copy keeps that file.
         for (File file : src.listFiles()) {
-            copy(file, dest);
+            if (file.isDirectory()) {
+                moveDirectory(file, new File(dest, file.getName()));
+            } else {
+                copy(file, dest);
+            }
             file.delete();
         }
 
