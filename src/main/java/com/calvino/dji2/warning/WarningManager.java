@@ -71,14 +71,22 @@ public class WarningManager {
         addWarning(warning);
         if (mWarningUpdateCallback != null) {
             try {
-                JSONObject warningsJSONObject = warningsToJsonObject();
-                // An empty array means every queued entry was null, so nothing is sent and the
-                // nulls stay queued. If the list was emptied meanwhile, the key is absent,
-                // getJSONArray throws, and the catch reports it.
-                if (warningsJSONObject.getJSONArray(WARNINGS_KEY).length() > 0) {
+                JSONObject warningsJSONObject;
+                boolean hasWarnings;
+                // The snapshot and the clear share the list lock, so nothing added in between is lost.
+                synchronized (mWarnings) {
+                    warningsJSONObject = warningsToJsonObject();
+                    // An empty array means every queued entry was null, so nothing is sent and the
+                    // nulls stay queued. If the list was emptied meanwhile, the key is absent,
+                    // getJSONArray throws, and the catch reports it.
+                    hasWarnings = warningsJSONObject.getJSONArray(WARNINGS_KEY).length() > 0;
+                    if (hasWarnings) {
+                        // Only the warnings list is cleared; queued errors and notices stay.
+                        mWarnings.clear();
+                    }
+                }
+                if (hasWarnings) {
                     mWarningUpdateCallback.onWarningReceived(warningsJSONObject);
-                    // Clears all three lists, so queued errors and notices are dropped unsent.
-                    WarningManager.getInstance().clearWarnings();
                 }
             } catch (JSONException e) {
                 Sentry.captureException(e);
@@ -93,8 +101,8 @@ public class WarningManager {
                 JSONObject errorsJSONObject = errorsToJsonObject();
                 if (errorsJSONObject.getJSONArray(ERRORS_KEY).length() > 0) {
                     mWarningUpdateCallback.onWarningReceived(errorsJSONObject);
-                    // As in sendWarning, this clears all three lists after delivery.
-                    WarningManager.getInstance().clearWarnings();
+                    // Only the errors list is cleared; queued warnings and notices stay.
+                    mErrors.clear();
                 }
             } catch (JSONException e) {
                 Sentry.captureException(e);
@@ -109,8 +117,8 @@ public class WarningManager {
                 JSONObject noticesJSONObject = noticesToJsonObject();
                 if (noticesJSONObject.getJSONArray(NOTICES_KEY).length() > 0) {
                     mWarningUpdateCallback.onWarningReceived(noticesJSONObject);
-                    // As in sendWarning, this clears all three lists after delivery.
-                    WarningManager.getInstance().clearWarnings();
+                    // Only the notices list is cleared; queued warnings and errors stay.
+                    mNotices.clear();
                 }
             } catch (JSONException e) {
                 Sentry.captureException(e);
