@@ -151,12 +151,14 @@ public class DDPolyline {
 
     public void undoLastEdition() {
         if (mPolylineHistory.size() > 0) {
-            // The center marker goes back to the stored mCenter, which is not recomputed from the
-            // restored points. This requires a center marker to exist.
+            // The center marker, when it exists, moves to the center of the restored points.
             mPolyline.setPoints(mPolylineHistory.get(mPolylineHistory.size() - 1));
             mPolylineHistory.remove(mPolylineHistory.size() - 1);
             addBorderMarkers();
-            mMarkerCenter.setPosition(mCenter);
+            if (mMarkerCenter != null) {
+                mCenter = getPolylineCenterPoint(mPolyline.getPoints());
+                mMarkerCenter.setPosition(mCenter);
+            }
         }
 
     }
@@ -190,6 +192,7 @@ public class DDPolyline {
                 mMapCtrl.getDraggableMarkerManager().removeMarker(mMarkerCenter);
             }
             mMarkerCenter.remove();
+            mMarkerCenter = null;
         }
     }
 
@@ -200,7 +203,8 @@ public class DDPolyline {
         removeBorderMarkers();
         List<LatLng> subCoordinates = mPolyline.getPoints();
 
-        for (LatLng vertex : subCoordinates) {
+        for (int i = 0; i < subCoordinates.size(); i++) {
+            LatLng vertex = subCoordinates.get(i);
             Marker cornerMarker = generateMarker(MarkerTag.MarkerType.CORNER_MARKER, mPolylineMarkerIcon, vertex);
 
             // Mid markers exist only below the vertex limit, or always when the limit is 0 or
@@ -208,7 +212,7 @@ public class DDPolyline {
             // added by promoting a mid marker.
             if (mMaxVertices <= 0 || subCoordinates.size() < mMaxVertices) {
                 // Find mid mMarker and draw it too.
-                int firstIndex = subCoordinates.indexOf(vertex);
+                int firstIndex = i;
                 if (firstIndex > 0) {
                     LatLng secondVertex = subCoordinates.get(firstIndex - 1);
                     LatLng midCoordinate = findMidCoordinate(cornerMarker, secondVertex);
@@ -431,6 +435,7 @@ public class DDPolyline {
                             mMapCtrl.getDraggableMarkerManager().removeMarker(marker);
                         }
                         marker.remove();
+                        updateBorder(null);
                         JSONArray coords = GMUtil.getJSONArrayFromLatLngs(mPolyline.getPoints());
                         mMapCtrl.onOverlayEdit(this, coords);
                     }
