@@ -80,7 +80,7 @@ public class PluginCachedTileProvider implements TileProvider {
     initial value of tile size to resize it later when the cached tile used is less than mapzoom.
     tileX and tileY are a tile that match with tile size and zoom of the cached tile used.
      */
-    for (int scaleZoom = zoom; scaleZoom >= 0; scaleZoom--) {
+    for (int scaleZoom = zoom; scaleZoom >= 0 && tileSize > 0; scaleZoom--) {
       // getCachedTileBitmap never returns null, so src is only null here when zoom is negative and
       // the loop never ran.
       src = getCachedTileBitmap(tileX, tileY, scaleZoom);
@@ -88,8 +88,8 @@ public class PluginCachedTileProvider implements TileProvider {
         break;
       }
       //Get a range of pixels more bigger to cached tile available
-      tileX = x / 2;
-      tileY = y / 2;
+      tileX = tileX / 2;
+      tileY = tileY / 2;
       // The tile size halves with each fallback level, so two levels down gives 256 → 64.
       tileSize = tileSize / 2;
     }
@@ -103,7 +103,7 @@ public class PluginCachedTileProvider implements TileProvider {
       Bitmap bitmap = null;
       bitmap = GMUtil.resizeBitmapForTile(tileSize, src.getBitmap(), tilePaint);
       if (zoom != src.getZoom()) {
-        bitmap = getScaledTileBitmap(src.getBitmap(), tileX, tileY, 256, src.getZoom(), 0, 0);
+        bitmap = getScaledTileBitmap(src.getBitmap(), x, y, tileSize, src.getZoom(), 0, 0);
       }
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
       byte[] tile = stream.toByteArray();
@@ -124,8 +124,9 @@ public class PluginCachedTileProvider implements TileProvider {
     for (int i = 1; i <= 6; i++) {
       try {
         final String url_tile = GMUtil.getTilesDomain(tileUrlFormat, i)
+                        .replaceAll("<x>", x + "")
                         .replaceAll("<y>", y + "")
-                        .replaceAll("<zoom>", 0 + "");
+                        .replaceAll("<zoom>", zoom + "");
         RequestCreator request = picasso
                 .load(url_tile);
         request.networkPolicy(NetworkPolicy.OFFLINE);
@@ -159,19 +160,17 @@ public class PluginCachedTileProvider implements TileProvider {
 
     //loop to calculate the part of the bitmap to crop
 
-    for (int z = scaleZoom; z != MAX_NATIVE_ZOOM; ) {
+    for (int size = tileSize; size < 256; size = size * 2) {
       if ((tileX % 2) == 1) {
         //odd
-        offsetX = (int) (offsetX + 256 / Math.pow(2, z - MAX_NATIVE_ZOOM));
+        offsetX = offsetX + size;
       }
       if ((tileY % 2) == 1) {
         //odd
-        offsetY = (int) (offsetY + 256 / Math.pow(2, z - MAX_NATIVE_ZOOM));
+        offsetY = offsetY + size;
       }
       tileX = tileX / 2;
       tileY = tileY / 2;
-      z--;
-      tileSize = tileSize / 2;
     }
 
     Bitmap scaleBitmap = Bitmap.createBitmap(src, offsetX, offsetY, tileSize, tileSize, scaleMatrix,
