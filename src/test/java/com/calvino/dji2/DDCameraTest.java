@@ -187,9 +187,10 @@ public class DDCameraTest {
     }
 
     // While auto exposure runs, a compensation above the model's target (-1.7 on a Phantom 4 Pro) makes the
-    // shutter one step faster; at the target it stays
+    // shutter one step faster; at the target it stays; once that step is set, a later compensation above the target
+    // takes the next one
     @Test
-    public void exposureAboveTargetMakesTheShutterFaster() {
+    public void exposureAboveTargetMakesTheShutterFaster() throws InterruptedException {
         camera.setTesting(true);
         camera.setEnableAutoCalibrateExposure(true);
         int start = camera.getCurrentShutterSpeedIndex();
@@ -198,6 +199,10 @@ public class DDCameraTest {
         camera.setCompensating(false);
         camera.onUpdate(new ExposureSettings(SettingsDefinitions.ExposureCompensation.N_0_0));
         assertEquals(start - 1, camera.getCurrentShutterSpeedIndex());
+        await(() -> {
+            camera.onUpdate(new ExposureSettings(SettingsDefinitions.ExposureCompensation.N_0_0));
+            return camera.getCurrentShutterSpeedIndex() == start - 2;
+        });
     }
 
     // The camera's queue runs on the real clock, the stand-in's timers on Android's: that one stands still here

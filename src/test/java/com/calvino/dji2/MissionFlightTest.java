@@ -19,7 +19,7 @@ public class MissionFlightTest {
 
     // P10: the uploaded mission takes off and is flown, its status, waypoints and photos stream to the web app; it
     // pauses and goes on; returnHome answers and clears the route; a photo's metadata is fetched; the last mission can be
-    // resumed after a restart
+    // resumed after a restart, also one whose step sets no gimbal pitch
     @Test
     public void fliesPausesAndComesHome() throws Exception {
         bridge = CordovaBridge.start();
@@ -49,5 +49,12 @@ public class MissionFlightTest {
         assertTrue(sample.payload, sample.isOk() && new JSONObject(sample.payload).getJSONArray("images").length() > 0);
         assertEquals("sok", bridge.next(bridge.call("resumeActiveMission", "[]")).payload);
         assertEquals(7, new JSONArray(bridge.next(route).payload).length());
+
+        String mission = bridge.call("setMission",
+                String.format(MissionUploadTest.MISSION, "40.0521").replace("{\"gimbalPitch\":-90}", "{}"));
+        while (!bridge.next(mission).payload.equals("s")) { // READY_TO_EXECUTE comes as an empty progress
+        }
+        assertTrue(bridge.next(bridge.call("startMission", "[]")).isOk());
+        assertEquals("sok", bridge.next(bridge.call("resumeActiveMission", "[]")).payload);
     }
 }

@@ -19,7 +19,7 @@ public class MissionUploadTest {
     static final String WAYPOINTS = "[{\"waypoints\":[{\"lat\":40.05215,\"lng\":-88.2363,\"alt\":5,\"speed\":8},"
             + "{\"lat\":40.0522,\"lng\":-88.23625,\"alt\":5,\"speed\":8}],\"shutterMeters\":5},\"plan-1\",\"session-1\","
             + "{\"cameraCaptureDelay\":2}]";
-    private static final String MISSION = "[{\"planId\":\"plan-2\",\"camera\":{\"capture_delay\":2},\"steps\":[{\"type\":\"Waypoint\","
+    static final String MISSION = "[{\"planId\":\"plan-2\",\"camera\":{\"capture_delay\":2},\"steps\":[{\"type\":\"Waypoint\","
             + "\"maxFlightSpeed\":10,\"autoFlightSpeed\":8,\"finishedAction\":\"GoHome\",\"flightPathMode\":\"Normal\","
             + "\"gotoFirstWaypointMode\":\"Safely\",\"headingMode\":\"Auto\",\"cameraConfig\":{\"gimbalPitch\":-90},\"waypoints\":["
             + "{\"coordinate\":{\"lat\":%s,\"lng\":-88.2363},\"altitude\":8,\"speed\":8},"
@@ -28,7 +28,8 @@ public class MissionUploadTest {
     private CordovaBridge bridge;
 
     // P9: a mission is built around the raw waypoints from where the aircraft stands and uploaded; the upload is
-    // reported on checkWaypointsReady and the uploaded route on startMonitoringWaypoints; setMission takes a mission
+    // reported on checkWaypointsReady and the uploaded route on startMonitoringWaypoints (one without its shutter
+    // distance is refused); setMission takes a mission
     // document, streams the upload's progress, and refuses one that does not start at the aircraft
     @Test
     public void uploadsWaypointsAndMissions() throws Exception {
@@ -41,6 +42,7 @@ public class MissionUploadTest {
         assertEquals(9, bridge.next(bridge.call("setWaypoints", "[]")).status);
         bridge.call("setWaypoints", "[{\"waypoints\":[],\"shutterMeters\":5},\"plan-1\"]");
         assertEquals("{\"passed\":\"failed\",\"info\":\"Invalid waypoints.\"}", bridge.next(ready).payload);
+        assertEquals(9, bridge.next(bridge.call("setWaypoints", WAYPOINTS.replace(",\"shutterMeters\":5", ""))).status);
 
         bridge.call("setWaypoints", WAYPOINTS);
         assertEquals("{\"passed\":\"passed\",\"info\":\"\"}", bridge.next(ready).payload);

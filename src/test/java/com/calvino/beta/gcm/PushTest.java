@@ -26,7 +26,8 @@ public class PushTest {
 
     // A4: a push opened at a cold start waits in NotificationsManager until the web app monitors; one opened while
     // the app runs comes through NotificationEvent. The text is "message", else the old format's "vs".message; a
-    // push with neither still notifies, and opening it brings nothing: the next text the web app gets is the next push's
+    // push with neither still notifies, and opening it brings nothing: the next text the web app gets is the next push's;
+    // a notification opened after a second push brings the newer text
     @Test
     public void openedPushesBringTheirTextToTheWebApp() throws Exception {
         assertEquals("Your field scan is ready", push("message", "Your field scan is ready"));
@@ -41,6 +42,11 @@ public class PushTest {
         CordovaBridge.Result running = bridge.next(notifications);
         assertTrue(running.keepCallback);
         assertEquals("Battery report uploaded", text(running));
+
+        push("message", "Your field scan is ready");
+        push("message", "Your plan was shared");
+        bridge.controller.newIntent(open());
+        assertEquals("Your plan was shared", text(bridge.next(notifications)));
     }
 
     // delivered as GCM does: GcmReceiver hands it to the app's listener service; returns the notification's text

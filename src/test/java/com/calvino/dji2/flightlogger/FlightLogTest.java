@@ -26,7 +26,8 @@ public class FlightLogTest {
     private String processing;
 
     // P14: a flight is logged, paused when the aircraft drops out, still stopped with its footer, post-processed by
-    // the web app and kept under CalviNoLogs with its stop time and drone model; the next flight logs rows again
+    // the web app and kept under CalviNoLogs with its stop time and drone model; the next flight logs rows again; a
+    // post-processing handed back while a later flight logs keeps its own flight and leaves the later one logging
     @Test
     public void aFlightLogIsWrittenStoppedAfterADisconnectAndPostProcessed() throws Exception {
         bridge = CordovaBridge.start();
@@ -51,6 +52,15 @@ public class FlightLogTest {
         assertEquals("Phantom 4 Pro", LogFileManager.getInstance().flightLogEventData(info).getString("droneModel"));
 
         assertTrue(rows(Files.readAllLines(new File(fly("flight-43", false)).toPath(), StandardCharsets.UTF_8)) > 0);
+
+        String late = fly("flight-44", false);
+        bridge.call("setFlightLoggingEnabled", "[{\"enabled\":true,\"flightId\":\"flight-45\",\"planId\":\"plan-7\"}]");
+        bridge.until(() -> rowWritten("flight-45"), "a row of flight-45");
+        bridge.call("onFlightLogPostProcessingComplete", "[\"" + late + "\"]");
+        bridge.awaitCallsRun();
+        assertFalse(new File(late).exists());
+        bridge.call("setFlightLoggingEnabled", "[{\"enabled\":false}]");
+        assertTrue(new File(bridge.next(processing).payload.substring(1)).exists());
     }
 
     // logs a short flight of plan-7, the aircraft dropping out during it if asked; the temp path sent to the web app
@@ -61,7 +71,7 @@ public class FlightLogTest {
             CalviNoApplication.getDjiEventBus().post(new DroneDisconnectedEvent()); // as the SDK connection reports it
             bridge.until(logger::isPaused, "the log to pause");
         }
-        bridge.call("setFlightLoggingEnabled", "[{\"enabled\":false}]");
+        bridge.next(bridge.call("setFlightLoggingEnabled", "[{\"enabled\":false}]")); // the web app waits for its answer
         return bridge.next(processing).payload.substring(1);
     }
 

@@ -28,7 +28,8 @@ public class UsbAccessoryTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // A7: the remote controller is plugged in: the web app gets USB_CONNECTED; a refused permission connects nothing,
+    // A7: the remote controller is plugged in: the web app gets USB_CONNECTED, with the remote controller's own antenna
+    // signal queued before; a refused permission connects nothing,
     // a granted one connects the product again
     @Test
     public void grantedAccessoryConnectsTheProduct() throws Exception {
@@ -40,7 +41,9 @@ public class UsbAccessoryTest {
 
         bridge.controller.newIntent(new Intent(UsbManager.ACTION_USB_ACCESSORY_ATTACHED)
                 .putExtra(UsbManager.EXTRA_ACCESSORY, ACCESSORY));
-        assertTrue(bridge.next(warnings).payload.contains("\"USB_CONNECTED\""));
+        String notices = bridge.next(warnings).payload;
+        assertTrue(notices.contains("\"USB_CONNECTED\""));
+        assertTrue(notices, notices.contains("\"antenna_0\":\"98\"") && !notices.contains("\"antenna_0\":\"96\""));
 
         answer(false);
         shadowOf(Looper.getMainLooper()).idle(); // the receiver has run: it logged the refusal instead of connecting

@@ -122,4 +122,15 @@ public class FileUploaderTest {
         assertEquals("[NoSuchBucket]", failures.toString());
         assertEquals(3, tries.get());
     }
+
+    // without the web app, a file whose path is no file URI (a plan name with a space) is reported as not found
+    @Test
+    public void anUploadWithoutItsFileReportsIt() {
+        FileUploader.getInstance().setUiCallbacks(null);
+
+        FileUploader.getInstance().uploadFile(new UploadFileInfo("bucket", "plan 1", "plan 1_a.log",
+                "file:///tmp/plan 1_a.log", "call-3", 3, callback));
+
+        assertEquals("[File not found]", failures.toString());
+    }
 }
