@@ -20,6 +20,7 @@ import dji.common.flightcontroller.LocationCoordinate3D;
 import dji.common.mission.waypoint.Waypoint;
 import dji.common.mission.waypoint.WaypointMission;
 import dji.common.mission.waypoint.WaypointMissionFinishedAction;
+import dji.common.mission.waypoint.WaypointTurnMode;
 import dji.common.product.Model;
 import dji.common.util.CommonCallbacks;
 import dji.sdk.StandInDrone;
@@ -28,6 +29,7 @@ import dji.sdk.mission.MissionControl;
 import dji.sdk.mission.waypoint.WaypointMissionOperator;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +86,22 @@ public class MissionRulesTest {
         for (int i = 1; i < waypoints.size(); i++) {
             assertTrue(WaypointUtils.distanceFromPoints(waypoints.get(i - 1), waypoints.get(i)) <= 2000);
         }
+    }
+
+    // with waypoint headings, the last raw waypoint turns toward home the short way: from -160 to the bearing home
+    // (about -135) the heading grows, which is clockwise
+    @Test
+    public void theTurnHomeTakesTheShortWay() throws Exception {
+        JSONArray raw = new JSONArray();
+        for (int i = 1; i <= 4; i++) {
+            raw.put(new JSONObject().put("lat", StandInDrone.LATITUDE + i * 0.0001).put("lng", StandInDrone.LONGITUDE + i * 0.0001)
+                    .put("alt", 40).put("speed", 5).put("heading", -160));
+        }
+        DDMission mission = new MissionBuilder().waypoints(raw).takeOffLocation(AIRCRAFT).maxSpeed(15)
+                .flightLimitationHeight(120).planId("plan-1").build();
+        List<Waypoint> waypoints = ((WaypointMission) mission.getCurrentStep().mission).getWaypointList();
+
+        assertEquals(WaypointTurnMode.CLOCKWISE, waypoints.get(waypoints.size() - 2).turnMode);
     }
 
     // the aircraft must stand within 10 feet (about 3 m) of the mission's first waypoint
