@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    // A1: MApplication -> MainActivity loads the launch page, the launch screen closes once it has loaded, DJI
+    // MApplication -> MainActivity loads the launch page, the launch screen closes once it has loaded, DJI
     // registration connects the stand-in aircraft and the plugin sees it
     @Test
     public void startLoadsTheWebAppAndConnectsTheAircraft() throws Exception {

@@ -32,7 +32,7 @@ public class CrashHandlerTest {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn.set(e));
     }
 
-    // A2: an exception nobody catches is written to the debug log, the debug and flight log files are closed, and
+    // an exception nobody catches is written to the debug log, the debug and flight log files are closed, and
     // Android's handler gets it
     @Test
     public void anUncaughtExceptionIsLoggedTheLogsClosedAndItIsHandedOn() throws Exception {

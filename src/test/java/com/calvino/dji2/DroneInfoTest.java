@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DroneInfoTest {
 
-    // P6: the web app is told which drone is connected (now and on every change), its firmware and the latest known
+    // the web app is told which drone is connected (now and on every change), its firmware and the latest known
     // for its model, what it supports, and DJI GO opens once it is installed
     @Test
     public void infoOfTheConnectedAircraft() throws Exception {

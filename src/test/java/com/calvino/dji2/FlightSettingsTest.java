@@ -20,7 +20,7 @@ public class FlightSettingsTest {
 
     private CordovaBridge bridge;
 
-    // P11: the go-home height, the return-home battery and obstacle avoidance are read and set on the aircraft (the
+    // the go-home height, the return-home battery and obstacle avoidance are read and set on the aircraft (the
     // battery one once a mission has set up the mission controller); the gimbal angle set during a mission is turned to
     @Test
     public void settingsReachTheAircraft() throws Exception {

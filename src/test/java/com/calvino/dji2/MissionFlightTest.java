@@ -17,7 +17,7 @@ public class MissionFlightTest {
 
     private CordovaBridge bridge;
 
-    // P10: the uploaded mission takes off and is flown, its status, waypoints and photos stream to the web app; it
+    // the uploaded mission takes off and is flown, its status, waypoints and photos stream to the web app; it
     // pauses and goes on; returnHome answers and clears the route; a photo's metadata is fetched; the last mission can be
     // resumed after a restart, also one whose step sets no gimbal pitch
     @Test

@@ -27,7 +27,7 @@ public class MissionUploadTest {
 
     private CordovaBridge bridge;
 
-    // P9: a mission is built around the raw waypoints from where the aircraft stands and uploaded; the upload is
+    // a mission is built around the raw waypoints from where the aircraft stands and uploaded; the upload is
     // reported on checkWaypointsReady and the uploaded route on startMonitoringWaypoints (one without its shutter
     // distance is refused); setMission takes a mission
     // document, streams the upload's progress, and refuses one that does not start at the aircraft

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StatusStreamsTest {
 
-    // P7: the status streams until stopped, the battery keeps coming, the position is answered once, and tracked
+    // the status streams until stopped, the battery keeps coming, the position is answered once, and tracked
     // events reach the track callback
     @Test
     public void streamsReportTheAircraft() throws Exception {

@@ -24,7 +24,7 @@ public class PushTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // A4: a push opened at a cold start waits in NotificationsManager until the web app monitors; one opened while
+    // a push opened at a cold start waits in NotificationsManager until the web app monitors; one opened while
     // the app runs comes through NotificationEvent. The text is "message", else the old format's "vs".message; a
     // push with neither still notifies, and opening it brings nothing: the next text the web app gets is the next push's;
     // a notification opened after a second push brings the newer text

@@ -32,7 +32,7 @@ public class RegistrationTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // A5: Play services refreshes the token -> DdInstanceIDListenerService starts RegistrationIntentService, which
+    // Play services refreshes the token -> DdInstanceIDListenerService starts RegistrationIntentService, which
     // gets a token, subscribes it to /topics/global, stores SENT_TOKEN_TO_SERVER and broadcasts REGISTRATION_COMPLETE
     @Test
     public void tokenRefreshRegistersAndSubscribesToGlobal() throws Exception {

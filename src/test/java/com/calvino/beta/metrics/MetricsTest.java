@@ -32,7 +32,7 @@ public class MetricsTest {
         ShadowProcess.setPid((int) ProcessHandle.current().pid());
     }
 
-    // A3: from the app start, the sampled memory and CPU gauges reach the metrics endpoint, 30 s (of the real clock,
+    // from the app start, the sampled memory and CPU gauges reach the metrics endpoint, 30 s (of the real clock,
     // which the reporter's scheduler uses) after the start
     @Test
     public void theSampledGaugesReachTheMetricsEndpoint() throws Exception {

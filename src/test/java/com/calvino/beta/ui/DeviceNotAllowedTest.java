@@ -30,7 +30,7 @@ public class DeviceNotAllowedTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // A6: a handheld plugged in instead of the aircraft is refused with one notice, however often the web app polls;
+    // a handheld plugged in instead of the aircraft is refused with one notice, however often the web app polls;
     // the aircraft clears the flag, so the next handheld gets the notice again
     @Test
     public void handheldGetsTheNoticeOnceUntilAnAircraftConnects() throws Exception {

@@ -14,7 +14,7 @@ public class CameraSettingsTest {
 
     private CordovaBridge bridge;
 
-    // P12: ISO, mode and auto settings are set on the aircraft's camera (an unknown mode is refused); with nothing
+    // ISO, mode and auto settings are set on the aircraft's camera (an unknown mode is refused); with nothing
     // saved the focus is left alone (-1), a calibration saves the ring value and the next restore sets it again
     @Test
     public void settingsReachTheCameraAndTheCalibratedFocusIsRestored() throws Exception {

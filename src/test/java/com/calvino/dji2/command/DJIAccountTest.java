@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DJIAccountTest {
 
-    // P5: with nobody logged in, getLoggedInDJIUser logs in and answers the account's name; logoutOfDJI succeeds
+    // with nobody logged in, getLoggedInDJIUser logs in and answers the account's name; logoutOfDJI succeeds
     @Test
     public void lookupLogsInWhenLoggedOut() throws Exception {
         CordovaBridge bridge = CordovaBridge.start();

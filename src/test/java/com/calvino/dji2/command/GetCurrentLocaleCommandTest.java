@@ -13,7 +13,7 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class GetCurrentLocaleCommandTest {
 
-    // P2: the default locale as a BCP 47 tag, in a plain string
+    // the default locale as a BCP 47 tag, in a plain string
     @Test
     public void answersTheDefaultLocaleAsBcp47Tag() throws Exception {
         CordovaBridge bridge = CordovaBridge.start();

@@ -36,7 +36,7 @@ public class InitializeDjiSdkCommandTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    // P1: initializeDJI applies the user, the third-party camera and the feature flags; a reseller without a logo
+    // initializeDJI applies the user, the third-party camera and the feature flags; a reseller without a logo
     // stores none and options that are not an object change nothing, both still answered; a reseller's logo is
     // stored and the launch screen shows it at the next start
     @Test

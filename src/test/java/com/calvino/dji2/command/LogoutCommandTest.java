@@ -21,7 +21,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LogoutCommandTest {
 
-    // P3: logout deletes every folder the app recorded, with what is in it, and clears the preferences but the
+    // logout deletes every folder the app recorded, with what is in it, and clears the preferences but the
     // first-time flag
     @Test
     public void deletesRecordedFoldersAndSensitivePreferences() throws Exception {

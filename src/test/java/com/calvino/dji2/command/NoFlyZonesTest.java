@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NoFlyZonesTest {
 
-    // P13: a route whose second leg passes the warning zone 4202 and whose last leg ends in the authorization zone
+    // a route whose second leg passes the warning zone 4202 and whose last leg ends in the authorization zone
     // 4201 is answered with both zones and the more restrictive status; the zone is then unlocked
     @Test
     public void checkFindsTheZonesOnTheRouteAndUnlockIsAnswered() throws Exception {

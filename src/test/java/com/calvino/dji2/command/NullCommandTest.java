@@ -16,7 +16,7 @@ public class NullCommandTest {
             "setFieldScannerEnabled", "setFieldScannerStitcher2Enabled", "setRecordFieldScannerDataEnabled",
             "startMonitoringVideo", "startMonitoringVideoPreviewClick", "startVideo", "terminateApp", "uploadImages"};
 
-    // P16: the accepted no-op actions answer nothing; an action the plugin does not have answers INVALID_ACTION
+    // the accepted no-op actions answer nothing; an action the plugin does not have answers INVALID_ACTION
     @Test
     public void noOpsAreSilentAndUnknownActionsInvalid() throws Exception {
         CordovaBridge bridge = CordovaBridge.start();

@@ -15,7 +15,7 @@ public class PreflightChecksTest {
 
     private CordovaBridge bridge;
 
-    // P8: on the connected aircraft the battery, SD card space, a sample photo and the remote controller's mode pass;
+    // on the connected aircraft the battery, SD card space, a sample photo and the remote controller's mode pass;
     // the video feed is started and its frames arrive, but no screen shows the video view, so no decoder gets them;
     // the flight limits are the aircraft's
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ShowRateDialogCommandTest {
 
-    // A8: showRateDialog answers at once and shows a dialog that only its buttons close; "Rate now" opens the app's
+    // showRateDialog answers at once and shows a dialog that only its buttons close; "Rate now" opens the app's
     // store page
     @Test
     public void rateDialogOpensTheStorePage() throws Exception {

@@ -29,7 +29,7 @@ public class UploadFlightDataTest {
         server = ReplacementServer.start();
     }
 
-    // P4: the log lines, one logged before the flags came and one by addLogEntry, reach the log server, and the
+    // the log lines, one logged before the flags came and one by addLogEntry, reach the log server, and the
     // finished flight log reaches the file upload, when the web app calls uploadFlightData
     @Test
     public void uploadFlightDataPostsTheLogLinesAndUploadsTheFlightLog() throws Exception {

@@ -25,7 +25,7 @@ public class FlightLogTest {
     private CordovaBridge bridge;
     private String processing;
 
-    // P14: a flight is logged, paused when the aircraft drops out, still stopped with its footer, post-processed by
+    // a flight is logged, paused when the aircraft drops out, still stopped with its footer, post-processed by
     // the web app and kept under CalviNoLogs with its stop time and drone model; the next flight logs rows again; a
     // post-processing handed back while a later flight logs keeps its own flight and leaves the later one logging
     @Test

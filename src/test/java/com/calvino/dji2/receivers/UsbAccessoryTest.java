@@ -28,7 +28,7 @@ public class UsbAccessoryTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // A7: the remote controller is plugged in: the web app gets USB_CONNECTED, with the remote controller's own antenna
+    // the remote controller is plugged in: the web app gets USB_CONNECTED, with the remote controller's own antenna
     // signal queued before; a refused permission connects nothing,
     // a granted one connects the product again
     @Test

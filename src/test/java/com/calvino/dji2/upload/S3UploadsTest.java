@@ -28,7 +28,7 @@ public class S3UploadsTest {
         ReplacementServer.start(); // the connectivity check stays on this machine
     }
 
-    // P15: with direct uploads allowed, a finished flight log goes to the web app with the bucket it named; a failure
+    // with direct uploads allowed, a finished flight log goes to the web app with the bucket it named; a failure
     // it reports brings the file again with one try less, its success reaches the upload listener and removes the
     // file; a log still being written is skipped, and the next uploadFlightData is not held up by it
     @Test
