@@ -1226,13 +1226,12 @@ public class DDCamera implements
     }
 
     /**
-     * Gives -1 through onSuccess when focus cannot be adjusted, the same value as
-     * FOCUS_NOT_SUPPORTED.
+     * Gives FOCUS_NOT_SUPPORTED through onSuccess when focus cannot be adjusted.
      */
     public void getFocusRingValue(final CommonCallbacks.CompletionCallbackWith<Integer> callback) {
         if (mFeatureNoCamera || !mDJICamera.isAdjustableFocalPointSupported()) {
             if (callback != null) {
-                callback.onSuccess(-1);
+                callback.onSuccess(FOCUS_NOT_SUPPORTED);
             }
             return;
         }

@@ -27,7 +27,7 @@ class ForceStopCameraRunnable extends CameraCommand.CameraRunnable {
                     self.camera.mTestCameraCallback.onForceStopCamera();
                 }
                 // The camera state is updated only when the stop succeeds.
-                self.camera.setCurrentCameraState(1);
+                self.camera.setCurrentCameraState(DDCamera.CAMERA_STATE_IDLE);
                 completeCommand();
             } else if (!retryCommand()) {
                 Logger.getInstance().log(Log.ERROR, DDCamera.TAG, String.format(Locale.US,

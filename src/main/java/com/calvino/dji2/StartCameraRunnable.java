@@ -47,7 +47,7 @@ class StartCameraRunnable extends CameraCommand.CameraRunnable {
                 if (self.camera.mTestCameraCallback != null) {
                     self.camera.mTestCameraCallback.onStartCamera();
                 }
-                self.camera.setCurrentCameraState(2);
+                self.camera.setCurrentCameraState(DDCamera.CAMERA_STATE_SHOOTING_PHOTO_INTERVAL);
                 completeCommand();
             } else if (self.camera.mWantToStartCapturing) {
                 if (!retryCommand()) {

@@ -33,7 +33,7 @@ class StopCameraRunnable extends CameraCommand.CameraRunnable {
                 // completionCallback is called only on success and is not null-checked, so callers
                 // must supply one.
                 completionCallback.onResult();
-                self.camera.setCurrentCameraState(1);
+                self.camera.setCurrentCameraState(DDCamera.CAMERA_STATE_IDLE);
                 completeCommand();
             } else {
                 // The test callback hears every failed attempt, including ones that are then

@@ -492,8 +492,8 @@ public class MissionCameraController implements MissionStatusMonitor.MissionStat
         }
         Logger.getInstance().logConsole(Log.DEBUG, TAG, "Called getSampleImageData");
 
-        // Camera state 2 is rejected because the message says the camera is still taking pictures.
-        if (mCamera.getCameraState() == 2) {
+        // Interval shooting is rejected because the message says the camera is still taking pictures.
+        if (mCamera.getCameraState() == DDCamera.CAMERA_STATE_SHOOTING_PHOTO_INTERVAL) {
             callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.ERROR, "Camera is taking pictures. Wait until camera is in a valid state."));
             return;
         }
