@@ -402,7 +402,7 @@ public class DroneStatusMonitor {
             if (invalidDouble(longitude))
                 return false;
 
-            double altitude = Double.valueOf(input.getAltitude());
+            double altitude = input.getAltitude();
             return !invalidDouble(altitude);
         }
     }

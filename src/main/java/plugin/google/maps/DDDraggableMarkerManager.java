@@ -35,7 +35,7 @@ public class DDDraggableMarkerManager implements TouchableMapViewWrapper.MapInte
         this.markerImageView = new ImageView(context);
         this.context = context;
 
-        FrameLayout.LayoutParams imageViewParams = new FrameLayout.LayoutParams((int) FrameLayout.LayoutParams.WRAP_CONTENT, (int) FrameLayout.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams imageViewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         mapView.addView(markerImageView, imageViewParams);
         touchableMapViewWrapper.setMapInteractorListener(this);
     }

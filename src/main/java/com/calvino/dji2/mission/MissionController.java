@@ -530,9 +530,9 @@ public class MissionController implements MissionStatusMonitor.MissionStatusCall
             });
         }
 
-        WaypointsEvent waypointsUploadError = new WaypointsUploadError();
+        WaypointsUploadError waypointsUploadError = new WaypointsUploadError();
         if (djiError != null)
-            ((WaypointsUploadError) waypointsUploadError).setErrorDescription(djiError.getDescription());
+            waypointsUploadError.setErrorDescription(djiError.getDescription());
         addWaypointsEventDataAndLog(TAG_WPT_UPLOAD_ERROR, waypointMission, waypointsUploadError);
     }
 

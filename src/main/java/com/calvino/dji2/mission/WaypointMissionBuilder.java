@@ -264,8 +264,7 @@ public class WaypointMissionBuilder {
             // down.
             float takeOffTime = altitude/ASCENDING_SPEED;
             float landingTime = altitude/descendingSpeed;
-            float totalTimeForWaypoints = timeBetweenAllWaypoints + takeOffTime + landingTime;
-            return totalTimeForWaypoints;
+            return timeBetweenAllWaypoints + takeOffTime + landingTime;
         }
 
         public void removeLastWaypoint(List<Waypoint> mWaypoints, boolean putWaypointsUp) {
