@@ -59,7 +59,7 @@ public class InvariableDroneStatus {
     /**
      * Gson skips static fields, so the JSON holds only lastFlightTime and yaw.
      */
-    public String deserialize() { // used to generate JSON representation
+    public String serialize() { // used to generate JSON representation
         return new Gson().toJson(this, InvariableDroneStatus.class);
     }
 

@@ -218,7 +218,7 @@ public class Logger {
         PlanInfoLog planInfoLog = new PlanInfoLog(mPlanId);
         EntryLog logEntry = new EntryLog(timestamp, eventName, logObject, sessionInfo, planInfoLog, mFlightId);
 
-        return logEntry.deserialize();
+        return logEntry.serialize();
     }
 
     public synchronized void write(String line) {

@@ -12,7 +12,7 @@ public class AppEvent extends LogMetaDataObject {
     String message;
 
     @Override
-    public String deserialize() {
+    public String serialize() {
         Gson gson = new Gson();
         return gson.toJson(this, AppEvent.class);
     }

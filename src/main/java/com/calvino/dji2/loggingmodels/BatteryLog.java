@@ -20,7 +20,7 @@ public class BatteryLog extends LogMetaDataObject {
   }
 
   @Override
-  public String deserialize() {
+  public String serialize() {
     Gson gson = new Gson();
     return gson.toJson(this, BatteryLog.class);
   }

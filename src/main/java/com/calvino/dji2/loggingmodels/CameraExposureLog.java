@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class CameraExposureLog extends LogMetaDataObject {
   @Override
-  public String deserialize() {
+  public String serialize() {
     Gson gson = new Gson();
     return gson.toJson(this, CameraExposureLog.class);
   }

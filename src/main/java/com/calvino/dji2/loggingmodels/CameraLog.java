@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName;
 public class CameraLog extends LogMetaDataObject {
 
   @Override
-  public String deserialize() {
+  public String serialize() {
     Gson gson = new Gson();
     return gson.toJson(this, CameraLog.class);
   }

@@ -56,7 +56,7 @@ public class DroneConnectedLog extends LogMetaDataObject {
    * Returns this object as JSON via Gson; only the fields declared here are written.
    */
   @Override
-  public String deserialize() {
+  public String serialize() {
     Gson gson = new Gson();
     return gson.toJson(this, DroneConnectedLog.class);
   }

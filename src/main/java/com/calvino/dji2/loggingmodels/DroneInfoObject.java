@@ -20,7 +20,7 @@ public class DroneInfoObject extends LogEventObject {
   }
 
   @Override
-  public String deserialize() {
+  public String serialize() {
     Gson gson = new Gson();
     return gson.toJson(this, DroneInfoObject.class);
   }

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class DroneLandedLog extends LogMetaDataObject {
   @Override
-  public String deserialize() {
+  public String serialize() {
     Gson gson = new Gson();
     return gson.toJson(this, DroneLandedLog.class);
   }

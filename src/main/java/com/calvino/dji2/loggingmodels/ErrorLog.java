@@ -16,7 +16,7 @@ public class ErrorLog extends LogMetaDataObject {
     }
 
     @Override
-    public String deserialize() {
+    public String serialize() {
         Gson gson = new Gson();
         return gson.toJson(this, ErrorLog.class);
     }

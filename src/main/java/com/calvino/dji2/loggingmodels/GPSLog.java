@@ -31,7 +31,7 @@ public class GPSLog extends LogMetaDataObject {
   }
 
   @Override
-  public String deserialize() {
+  public String serialize() {
     Gson gson = new Gson();
     return gson.toJson(this, GPSLog.class);
   }

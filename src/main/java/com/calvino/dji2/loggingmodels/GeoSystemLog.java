@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class GeoSystemLog extends LogMetaDataObject {
   @Override
-  public String deserialize() {
+  public String serialize() {
     Gson gson = new Gson();
     return gson.toJson(this, GeoSystemLog.class);
   }

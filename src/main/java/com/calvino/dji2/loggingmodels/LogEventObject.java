@@ -1,8 +1,8 @@
 package com.calvino.dji2.loggingmodels;
 
 /**
- * Base of all log models; deserialize returns the JSON text form.
+ * Base of all log models; serialize returns the JSON text form.
  */
 public abstract class LogEventObject {
-  public abstract String deserialize();
+  public abstract String serialize();
 }

@@ -61,7 +61,7 @@ public class MissionLog extends LogMetaDataObject {
     }
 
     @Override
-    public String deserialize() {
+    public String serialize() {
         Gson gson = new Gson();
         return gson.toJson(this, MissionLog.class);
     }

@@ -25,7 +25,7 @@ public class MissionWaypoints extends LogMetaDataObject{
     }
 
     @Override
-    public String deserialize() {
+    public String serialize() {
         Gson gson = new Gson();
         // A null message is left out of the JSON.
         return gson.toJson(this, MissionWaypoints.class);

@@ -15,7 +15,7 @@ public class PlanInfoLog extends LogEventObject {
     }
 
     @Override
-    public String deserialize() {
+    public String serialize() {
         Gson gson = new Gson();
         return gson.toJson(this, PlanInfoLog.class);
     }

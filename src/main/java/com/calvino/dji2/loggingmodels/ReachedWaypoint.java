@@ -39,7 +39,7 @@ public class ReachedWaypoint extends LogMetaDataObject {
     }
 
     @Override
-    public String deserialize() {
+    public String serialize() {
         Gson gson = new Gson();
         return gson.toJson(this, ReachedWaypoint.class);
     }

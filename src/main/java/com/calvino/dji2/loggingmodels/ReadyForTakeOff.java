@@ -66,7 +66,7 @@ public class ReadyForTakeOff extends LogMetaDataObject {
     }
 
     @Override
-    public String deserialize() {
+    public String serialize() {
         Gson gson = new Gson();
         // Only non-null fields are written, so any field left unset after the no-arg constructor
         // is absent from the JSON.

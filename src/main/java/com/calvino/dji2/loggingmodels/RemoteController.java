@@ -15,7 +15,7 @@ public class RemoteController extends LogMetaDataObject {
     String mode;
 
     @Override
-    public String deserialize() {
+    public String serialize() {
         Gson gson = new Gson();
         return gson.toJson(this, RemoteController.class);
     }

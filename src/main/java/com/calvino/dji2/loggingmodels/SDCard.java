@@ -15,7 +15,7 @@ public class SDCard extends LogMetaDataObject {
     String message;
 
     @Override
-    public String deserialize() {
+    public String serialize() {
         Gson gson = new Gson();
         return gson.toJson(this, SDCard.class);
     }

@@ -36,7 +36,7 @@ public class SessionInfoLog extends LogEventObject {
     }
 
     @Override
-    public String deserialize() {
+    public String serialize() {
         Gson gson = new Gson();
         return gson.toJson(this, SessionInfoLog.class);
     }

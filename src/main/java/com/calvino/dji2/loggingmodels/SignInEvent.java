@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 public class SignInEvent extends LogMetaDataObject {
 
     @Override
-    public String deserialize() {
+    public String serialize() {
         Gson gson = new Gson();
         return gson.toJson(this, SignInEvent.class);
     }

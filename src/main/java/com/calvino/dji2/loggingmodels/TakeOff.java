@@ -17,7 +17,7 @@ public class TakeOff extends LogMetaDataObject {
     int batteryPercent;
 
     @Override
-    public String deserialize() {
+    public String serialize() {
         Gson gson = new Gson();
         return gson.toJson(this, TakeOff.class);
     }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Base for waypoint log events. Subclasses override deserialize with their own class, since
+ * Base for waypoint log events. Subclasses override serialize with their own class, since
  * passing WaypointsEvent.class would drop their extra fields.
  */
 public class WaypointsEvent extends LogMetaDataObject {
@@ -33,7 +33,7 @@ public class WaypointsEvent extends LogMetaDataObject {
     private List<DDWaypoint> waypointsList;
 
     @Override
-    public String deserialize() {
+    public String serialize() {
         Gson gson = new Gson();
         return gson.toJson(this, WaypointsEvent.class);
     }

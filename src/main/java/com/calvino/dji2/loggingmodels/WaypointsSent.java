@@ -8,7 +8,7 @@ public class WaypointsSent extends WaypointsEvent {
      * Writes the same fields as WaypointsEvent, since this class adds none of its own.
      */
     @Override
-    public String deserialize() {
+    public String serialize() {
         Gson gson = new Gson();
         return gson.toJson(this, WaypointsSent.class);
     }

@@ -8,11 +8,11 @@ public class WaypointsUploadError extends WaypointsEvent {
     private String errorDescription;
 
     /**
-     * Must pass this class, because the inherited deserialize would leave errorDescription out of
+     * Must pass this class, because the inherited serialize would leave errorDescription out of
      * the JSON.
      */
     @Override
-    public String deserialize() {
+    public String serialize() {
         Gson gson = new Gson();
         return gson.toJson(this, WaypointsUploadError.class);
     }
