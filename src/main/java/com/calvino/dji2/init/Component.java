@@ -10,10 +10,10 @@ import dji.sdk.base.BaseProduct;
 @SuppressWarnings({"WeakerAccess", "unused"})
 class Component {
     protected BaseProduct.ComponentKey mKey;
-    protected BaseComponent mProduct;
+    protected BaseComponent mComponent;
 
     public Component(BaseProduct.ComponentKey key, BaseComponent component) {
         mKey = key;
-        mProduct = component;
+        mComponent = component;
     }
 }

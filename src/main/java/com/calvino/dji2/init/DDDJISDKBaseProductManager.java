@@ -37,9 +37,9 @@ public class DDDJISDKBaseProductManager implements DDDJISDKProductCallback {
     protected <T extends BaseComponent> Observable<OptionalBaseComponent<T>> generateObservable(final BaseProduct.ComponentKey key) {
         return mComponentSub.filter(component -> component.mKey == key)
             .map(component -> {
-                if (component.mProduct != null) {
+                if (component.mComponent != null) {
                     //noinspection unchecked,ConstantConditions
-                    return new OptionalBaseComponent<T>((T)component.mProduct);
+                    return new OptionalBaseComponent<T>((T)component.mComponent);
                 } else {
                     return new OptionalBaseComponent<T>(null);
                 }

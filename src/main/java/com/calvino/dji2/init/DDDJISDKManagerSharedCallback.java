@@ -104,14 +104,14 @@ public class DDDJISDKManagerSharedCallback implements DJISDKManager.SDKManagerCa
     }
 
     @Override
-    public void onComponentChange(BaseProduct.ComponentKey componentKey, BaseComponent baseComponent, BaseComponent baseComponent1) {
+    public void onComponentChange(BaseProduct.ComponentKey componentKey, BaseComponent oldComponent, BaseComponent newComponent) {
         if (mProductCallback == null) {
             return;
         }
 
-        // The third argument is the new component; null means the key's component was removed.
-        if (baseComponent1 != null) {
-            mProductCallback.componentConnected(componentKey, baseComponent1);
+        // A null new component means the key's component was removed.
+        if (newComponent != null) {
+            mProductCallback.componentConnected(componentKey, newComponent);
         } else {
             mProductCallback.componentDisconnected(componentKey);
         }
