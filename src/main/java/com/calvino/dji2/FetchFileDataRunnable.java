@@ -19,8 +19,8 @@ class FetchFileDataRunnable extends CameraCommand.CameraRunnable {
     final File destinationDir;
     final DDCamera.FetchMediaCallBack fetchMediaCallBack;
 
-    FetchFileDataRunnable(DDCamera camera, int priority, MediaFile djiMedia, File destinationDir, DDCamera.FetchMediaCallBack fetchMediaCallBack) {
-        super(priority);
+    FetchFileDataRunnable(DDCamera camera, int retryCount, MediaFile djiMedia, File destinationDir, DDCamera.FetchMediaCallBack fetchMediaCallBack) {
+        super(retryCount);
         this.camera = camera;
         this.djiMedia = djiMedia;
         this.destinationDir = destinationDir;

@@ -8,8 +8,8 @@ class ForceStopCameraRunnable extends CameraCommand.CameraRunnable {
 
     final DDCamera camera;
 
-    ForceStopCameraRunnable(DDCamera camera, int priority) {
-        super(priority);
+    ForceStopCameraRunnable(DDCamera camera, int retryCount) {
+        super(retryCount);
         this.camera = camera;
     }
 

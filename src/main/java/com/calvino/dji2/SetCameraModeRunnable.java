@@ -22,8 +22,8 @@ class SetCameraModeRunnable extends CameraCommand.CameraRunnable {
      */
     int localRetry = 10;
 
-    SetCameraModeRunnable(DDCamera camera, int priority, SettingsDefinitions.CameraMode cameraMode, CommonCallbacks.CompletionCallback cb) {
-        super(priority);
+    SetCameraModeRunnable(DDCamera camera, int retryCount, SettingsDefinitions.CameraMode cameraMode, CommonCallbacks.CompletionCallback cb) {
+        super(retryCount);
         this.camera = camera;
         this.mode = cameraMode;
         this.callback = cb;

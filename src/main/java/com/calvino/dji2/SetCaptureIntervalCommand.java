@@ -16,8 +16,8 @@ class SetCaptureIntervalCommand extends CameraCommand.CameraRunnable {
 
     final DDCamera camera;
 
-    SetCaptureIntervalCommand(DDCamera camera, int commandId) {
-        super(commandId);
+    SetCaptureIntervalCommand(DDCamera camera, int retryCount) {
+        super(retryCount);
         this.camera = camera;
     }
 

@@ -17,8 +17,8 @@ class SetExposureModeRunnable extends CameraCommand.CameraRunnable {
     final DDCamera camera;
     final SettingsDefinitions.ExposureMode exposureMode;
 
-    SetExposureModeRunnable(DDCamera camera, int priority, SettingsDefinitions.ExposureMode exposureMode) {
-        super(priority);
+    SetExposureModeRunnable(DDCamera camera, int retryCount, SettingsDefinitions.ExposureMode exposureMode) {
+        super(retryCount);
         this.camera = camera;
         this.exposureMode = exposureMode;
     }

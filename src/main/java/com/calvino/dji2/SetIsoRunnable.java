@@ -16,8 +16,8 @@ class SetIsoRunnable extends CameraCommand.CameraRunnable {
     final SettingsDefinitions.ISO cameraISO;
     final CommonCallbacks.CompletionCallback callback;
 
-    SetIsoRunnable(DDCamera camera, int priority, SettingsDefinitions.ISO cameraISO, CommonCallbacks.CompletionCallback callback) {
-        super(priority);
+    SetIsoRunnable(DDCamera camera, int retryCount, SettingsDefinitions.ISO cameraISO, CommonCallbacks.CompletionCallback callback) {
+        super(retryCount);
         this.camera = camera;
         this.cameraISO = cameraISO;
         this.callback = callback;

@@ -10,8 +10,8 @@ class SetSingleShotModeCommand extends CameraCommand.CameraRunnable {
 
     final DDCamera camera;
 
-    SetSingleShotModeCommand(DDCamera camera, int commandId) {
-        super(commandId);
+    SetSingleShotModeCommand(DDCamera camera, int retryCount) {
+        super(retryCount);
         this.camera = camera;
     }
 

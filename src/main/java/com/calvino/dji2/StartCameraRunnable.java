@@ -14,8 +14,8 @@ class StartCameraRunnable extends CameraCommand.CameraRunnable {
     final DDCamera camera;
     final boolean resetStartingImageCount;
 
-    StartCameraRunnable(DDCamera camera, int priority, boolean resetStartingImageCount) {
-        super(priority);
+    StartCameraRunnable(DDCamera camera, int retryCount, boolean resetStartingImageCount) {
+        super(retryCount);
         this.camera = camera;
         this.resetStartingImageCount = resetStartingImageCount;
     }

@@ -11,8 +11,8 @@ class StopCameraRunnable extends CameraCommand.CameraRunnable {
     final DDCamera camera;
     final CameraCompletionCallback completionCallback;
 
-    StopCameraRunnable(DDCamera camera, int priority, CameraCompletionCallback completionCallback) {
-        super(priority);
+    StopCameraRunnable(DDCamera camera, int retryCount, CameraCompletionCallback completionCallback) {
+        super(retryCount);
         this.camera = camera;
         this.completionCallback = completionCallback;
     }
