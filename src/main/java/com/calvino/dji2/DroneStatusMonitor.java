@@ -221,10 +221,10 @@ public class DroneStatusMonitor {
                 state.put("altitude", "NaN");
             }
 
-            final Attitude djiAnimation = flightControllerState.getAttitude();
+            final Attitude attitude = flightControllerState.getAttitude();
             // Heading is numeric only when yaw is finite.
-            if (djiAnimation != null && !invalidDouble(djiAnimation.yaw)) {
-                state.put("heading", djiAnimation.yaw);
+            if (attitude != null && !invalidDouble(attitude.yaw)) {
+                state.put("heading", attitude.yaw);
             } else {
                 state.put("heading", "NaN");
             }

@@ -45,25 +45,25 @@ public class FeatureFlags {
         setJsMissionBuildingEnabled(hasPermission(UserPermission.JSMissionBuildingV2));
     }
 
-    public boolean hasPermission(UserPermission UserPermission) {
+    public boolean hasPermission(UserPermission permission) {
         if (launchDarklyFlags == null) {
             return false;
         }
 
         // A missing key or a value that cannot be read as a boolean yields false.
-        return launchDarklyFlags.optBoolean(UserPermission.key(), false);
+        return launchDarklyFlags.optBoolean(permission.key(), false);
     }
 
     /**
      * @param UserPermission the key to get value for
      * @return the value or null if value does not exist or is not a String.
      */
-    public String getStringVariation(UserPermission UserPermission) {
+    public String getStringVariation(UserPermission permission) {
         if (launchDarklyFlags == null) {
             return null;
         }
 
-        return launchDarklyFlags.optString(UserPermission.key(), null);
+        return launchDarklyFlags.optString(permission.key(), null);
     }
 
     public boolean isInitialized() {

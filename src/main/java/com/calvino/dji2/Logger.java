@@ -149,12 +149,12 @@ public class Logger {
             return;
         }
 
-        long timelamp = System.currentTimeMillis();
+        long timestamp = System.currentTimeMillis();
 
-        if (shouldLogFile(logObject, timelamp)) {
+        if (shouldLogFile(logObject, timestamp)) {
             // The time is recorded only for lines that are kept, so the 10-minute window counts
             // from the last write, not from the last attempt.
-            updateTimeStamp(logObject, timelamp);
+            updateTimeStamp(logObject, timestamp);
 
             String line = buildLine(eventName, logObject);
 

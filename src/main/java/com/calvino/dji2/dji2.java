@@ -1686,9 +1686,9 @@ public class dji2 extends CordovaPlugin
             powerStats.put("batteryFlightTime", 0);
         } catch (JSONException ignored) { }
 
-        PluginResult result1 = new PluginResult(PluginResult.Status.OK, powerStats);
-        result1.setKeepCallback(true);
-        cb.get().sendPluginResult(result1);
+        PluginResult result = new PluginResult(PluginResult.Status.OK, powerStats);
+        result.setKeepCallback(true);
+        cb.get().sendPluginResult(result);
         Logger.getInstance().logConsole(Log.DEBUG, "ReconnectLog", "Battery percentage " +batteryState.getChargeRemainingInPercent());
       }
     }

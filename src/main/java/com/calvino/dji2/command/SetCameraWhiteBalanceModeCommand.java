@@ -19,9 +19,9 @@ public class SetCameraWhiteBalanceModeCommand extends SentryCapturingCordovaComm
     private DDCamera mDDCamera;
 
     @Inject
-    public SetCameraWhiteBalanceModeCommand(DDCamera DDCamera) {
+    public SetCameraWhiteBalanceModeCommand(DDCamera camera) {
         // A null camera fails here, at injection, not on the first call.
-        mDDCamera = Preconditions.checkNotNull(DDCamera);
+        mDDCamera = Preconditions.checkNotNull(camera);
     }
 
     @Override

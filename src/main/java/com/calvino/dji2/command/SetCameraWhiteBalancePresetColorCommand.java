@@ -16,9 +16,9 @@ public class SetCameraWhiteBalancePresetColorCommand extends SentryCapturingCord
     private DDCamera mDDCamera;
 
     @Inject
-    public SetCameraWhiteBalancePresetColorCommand(DDCamera DDCamera) {
+    public SetCameraWhiteBalancePresetColorCommand(DDCamera camera) {
         // A null camera fails here, at injection, not on the first call.
-        mDDCamera = Preconditions.checkNotNull(DDCamera);
+        mDDCamera = Preconditions.checkNotNull(camera);
     }
 
     @Override

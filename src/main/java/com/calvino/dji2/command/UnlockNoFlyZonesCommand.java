@@ -38,9 +38,9 @@ public class UnlockNoFlyZonesCommand extends SentryCapturingCordovaCommand {
       throws JSONException {
     // The first argument must be a JSON array, or this throws JSONException. Gson then reads it as
     // integers, e.g. [12, 34]. Elements that are not integers make Gson throw.
-    JSONArray setStr = args.getJSONArray(0);
+    JSONArray zoneIds = args.getJSONArray(0);
     Type type = new TypeToken<ArrayList<Integer>>() {}.getType();
-    ArrayList<Integer> unlockList = new Gson().fromJson(setStr.toString(), type);
+    ArrayList<Integer> unlockList = new Gson().fromJson(zoneIds.toString(), type);
     // The outcome arrives later through the DJI callback: success with no payload, or an error
     // carrying the DJI description.
     flyZoneManager

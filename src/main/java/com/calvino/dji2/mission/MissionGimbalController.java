@@ -408,8 +408,8 @@ public class MissionGimbalController implements
      * Manual mode makes adjustGimbal prefer this pitch over the step's pitch. Landing or
      * setMission clears it.
      */
-    public void setDesiredGimbalPitch(float DesiredGimbalPitch) {
-        mDesiredGimbalPitch = DesiredGimbalPitch;
+    public void setDesiredGimbalPitch(float desiredGimbalPitch) {
+        mDesiredGimbalPitch = desiredGimbalPitch;
         mMissionGimbalManualMode = true;
     }
 

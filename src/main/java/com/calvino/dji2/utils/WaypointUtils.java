@@ -206,15 +206,15 @@ public class WaypointUtils {
     }
 
     /**
-     * a1, a2 are the latitude and longitude of the first point, and b1, b2 those of the second,
-     * all in degrees. The result is the great-circle midpoint.
+     * The latitudes and longitudes of the two points are in degrees. The result is the
+     * great-circle midpoint.
      */
-    public static Location getMidPoint(double a1, double a2, double b1, double b2) {
-        double dLon = Math.toRadians(b2 - a2);
+    public static Location getMidPoint(double latA, double lngA, double latB, double lngB) {
+        double dLon = Math.toRadians(lngB - lngA);
         //convert to radians
-        double lat1 = Math.toRadians(a1);
-        double lon1 = Math.toRadians(a2);
-        double lat2 = Math.toRadians(b1);
+        double lat1 = Math.toRadians(latA);
+        double lon1 = Math.toRadians(lngA);
+        double lat2 = Math.toRadians(latB);
         double bx = Math.cos(lat2) * Math.cos(dLon);
         double by = Math.cos(lat2) * Math.sin(dLon);
         double lat3 = Math.atan2(Math.sin(lat1) + Math.sin(lat2), Math.sqrt((Math.cos(lat1) + bx) * (Math.cos(lat1) + bx) + by * by));
@@ -305,13 +305,13 @@ public class WaypointUtils {
             return Math.abs(to.distanceTo(mLastLocation));
         }
 
-        double A1 = from.distanceTo(mLastLocation);
+        double distanceToPoint = from.distanceTo(mLastLocation);
 
-        float A2 = from.bearingTo(to);
-        float A3 = from.bearingTo(mLastLocation);
+        float bearingToEnd = from.bearingTo(to);
+        float bearingToPoint = from.bearingTo(mLastLocation);
 
-        double angleBtw = Math.abs(A2 - A3) / 180F * Math.PI;
-        return Math.abs(Math.sin(angleBtw) * A1);
+        double angleBtw = Math.abs(bearingToEnd - bearingToPoint) / 180F * Math.PI;
+        return Math.abs(Math.sin(angleBtw) * distanceToPoint);
     }
 
     public static double[] lla2ecef(double[] lla) {
@@ -354,16 +354,16 @@ public class WaypointUtils {
 
         List<DDWaypoint> list = new ArrayList();
         for (Waypoint wp : wps) {
-            DDWaypoint DDWaypoint = new DDWaypoint(wp.coordinate.getLatitude(), wp.coordinate.getLongitude());
-            DDWaypoint.setAltitude(wp.altitude);
-            DDWaypoint.setSpeed(wp.speed);
-            DDWaypoint.setCornerRadiusInMeters(wp.cornerRadiusInMeters);
-            DDWaypoint.setHeading(wp.heading);
-            DDWaypoint.setShootPhotoDistanceInterval(wp.shootPhotoDistanceInterval);
-            DDWaypoint.setShootPhotoTimeInterval(wp.shootPhotoTimeInterval);
-            DDWaypoint.setGimbalPitch(wp.gimbalPitch);
+            DDWaypoint ddWaypoint = new DDWaypoint(wp.coordinate.getLatitude(), wp.coordinate.getLongitude());
+            ddWaypoint.setAltitude(wp.altitude);
+            ddWaypoint.setSpeed(wp.speed);
+            ddWaypoint.setCornerRadiusInMeters(wp.cornerRadiusInMeters);
+            ddWaypoint.setHeading(wp.heading);
+            ddWaypoint.setShootPhotoDistanceInterval(wp.shootPhotoDistanceInterval);
+            ddWaypoint.setShootPhotoTimeInterval(wp.shootPhotoTimeInterval);
+            ddWaypoint.setGimbalPitch(wp.gimbalPitch);
 
-            list.add(DDWaypoint);
+            list.add(ddWaypoint);
         }
 
         return list;
