@@ -52,15 +52,7 @@ public class DDAirLink implements LightbridgeLink.AntennaRSSICallback {
         // This object handles the aircraft RSSI callback. The remote-controller RSSI callback is
         // handled by its own listener.
         mDJILBAirLink.setAircraftAntennaRSSICallback(this);
-        mDJILBAirLink.setRemoteControllerAntennaRSSICallback(new LightbridgeLink.AntennaRSSICallback() {
-            @Override
-            public void onUpdate(LightbridgeAntennaRSSI rssi) {
-                List<Integer> signalStrength = new ArrayList<>();
-                signalStrength.add(rssi.getAntenna1());
-                signalStrength.add(rssi.getAntenna2());
-                notifyRemoteControllerSignal(signalStrength);
-            }
-        });
+        mDJILBAirLink.setRemoteControllerAntennaRSSICallback(rssi -> notifyRemoteControllerSignal(signalStrength(rssi)));
         // The link settings are requested once, here. A failure is only logged and is not retried.
         setDataRate();
 
@@ -89,14 +81,17 @@ public class DDAirLink implements LightbridgeLink.AntennaRSSICallback {
      */
     @Override
     public void onUpdate(LightbridgeAntennaRSSI lightbridgeAntennaRSSI) {
-        // The same list instance goes to every subscriber. A subscriber that
-        // changes it changes what the others receive.
-        List<Integer> signalStrength = new ArrayList<>();
-        signalStrength.add(lightbridgeAntennaRSSI.getAntenna1());
-        signalStrength.add(lightbridgeAntennaRSSI.getAntenna2());
-
         // Aircraft antenna updates are reported as a lightbridge signal.
-        notifyLightbridgeSignal(signalStrength);
+        notifyLightbridgeSignal(signalStrength(lightbridgeAntennaRSSI));
+    }
+
+    // The same list instance goes to every subscriber. A subscriber that changes it changes what
+    // the others receive.
+    private static List<Integer> signalStrength(LightbridgeAntennaRSSI rssi) {
+        List<Integer> signalStrength = new ArrayList<>();
+        signalStrength.add(rssi.getAntenna1());
+        signalStrength.add(rssi.getAntenna2());
+        return signalStrength;
     }
 
     private void notifyRemoteControllerSignal(List<Integer> signalStrength) {
