@@ -22,7 +22,7 @@ public class ApplicationUtils {
   public static final int REQUEST_DJI_SDK_PERMISSIONS = 1;
 
   private static final String[] DJI_SDK_PERMISSIONS = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"};
-  private static AtomicBoolean mIsRegistrationInProgress = new AtomicBoolean(false);
+  static AtomicBoolean mIsRegistrationInProgress = new AtomicBoolean(false);
 
   /**
    * True whenever JUnit is on the classpath; used to skip setup that should not run under tests.
@@ -114,8 +114,8 @@ public class ApplicationUtils {
   }
 
   public static void startDjiSdkRegistration(final Activity activity) {
-    // The flag is never reset, so only the first call per process starts registration, off the
-    // main thread.
+    // Only one registration runs at a time, off the main thread. The flag is reset only when
+    // registration or connection fails, so after a success later calls start nothing.
     if (mIsRegistrationInProgress.compareAndSet(false, true)) {
       AsyncTask.execute(new Runnable() {
         @Override

@@ -256,14 +256,13 @@ public class CalviNoApplication extends MultiDexApplication {
   }
 
   public static void connectApp(Context context) {
-    // Connection is attempted only after registration succeeds; a failure in either step is
-    // ignored here.
+    // Connection is attempted only after registration succeeds; a failure in either step lets a
+    // later registration start again.
     mRegistrationManager.registerWithDJI(context)
         .pipe((DonePipe<Object, Object, Object, Object>) o -> mConnectionManager.connectToDJI())
         .done(o -> {
         })
-        .fail(o -> {
-        });
+        .fail(o -> ApplicationUtils.mIsRegistrationInProgress.set(false));
   }
 
   @Override

@@ -110,7 +110,7 @@ public class CameraCommandQueue implements CameraCommand.CommandCompletion {
      * A command runs at once only when nothing is queued and nothing is current. A null command is
      * dropped.
      */
-    public void enqueueCommand(CameraCommand cameraCommand) {
+    public synchronized void enqueueCommand(CameraCommand cameraCommand) {
         if (cameraCommand != null) {
             // if there are no other tasks, run the command
             if (mCameraCommands.isEmpty() && mCurrentCommand.get() == null) {
@@ -136,7 +136,19 @@ public class CameraCommandQueue implements CameraCommand.CommandCompletion {
             return;
         }
 
-        cameraCommand.getRunnable().setCompletionCallback(this);
+        // Each body reports through its own callback, so a body that timed out can no longer
+        // complete or retry the command that followed it.
+        cameraCommand.getRunnable().setCompletionCallback(new CameraCommand.CommandCompletion() {
+            @Override
+            public void onCommandCompleted() {
+                CameraCommandQueue.this.onCommandCompleted(cameraCommand);
+            }
+
+            @Override
+            public void onCommandRetry() {
+                CameraCommandQueue.this.onCommandRetry(cameraCommand);
+            }
+        });
         mCurrentCommand.set(cameraCommand);
 
         // The timeout starts now, so it includes COMMAND_DELAY. Example: a 3000 ms timeout leaves
@@ -146,7 +158,7 @@ public class CameraCommandQueue implements CameraCommand.CommandCompletion {
                 @Override
                 public void run() {
                     Logger.getInstance().logConsole(Log.DEBUG, TAG, "Command " + getCommandName(cameraCommand) + " timed out");
-                    onCommandCompleted();
+                    onCommandCompleted(cameraCommand);
                 }
             }, cameraCommand.getTimeoutInMillis());
         }
@@ -171,7 +183,7 @@ public class CameraCommandQueue implements CameraCommand.CommandCompletion {
     // *** Implements ***
 
     @Override
-    public void onCommandCompleted() {
+    public synchronized void onCommandCompleted() {
         // Removes any pending timeout. Otherwise a late timeout for this command would complete
         // the next one early.
         mCommandTimeout.removeCallbacksAndMessages(null);
@@ -180,11 +192,26 @@ public class CameraCommandQueue implements CameraCommand.CommandCompletion {
     }
 
     @Override
-    public void onCommandRetry() {
+    public synchronized void onCommandRetry() {
         // A retry does not reset or extend the timeout posted in runCommand.
         CameraCommand command = mCurrentCommand.get();
         if (command != null && command.getRunnable() != null) {
             mExecutorService.schedule(command.getRunnable(), RETRY_DELAY, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /**
+     * Ignored once the command is no longer current: it completed, timed out or was never run.
+     */
+    private synchronized void onCommandCompleted(CameraCommand cameraCommand) {
+        if (mCurrentCommand.get() == cameraCommand) {
+            onCommandCompleted();
+        }
+    }
+
+    private synchronized void onCommandRetry(CameraCommand cameraCommand) {
+        if (mCurrentCommand.get() == cameraCommand) {
+            onCommandRetry();
         }
     }
 

@@ -116,6 +116,27 @@ public class DDCameraTest {
         assertEquals(Arrays.asList("first", "first completes", "unanswered", "last"), ran);
     }
 
+    // A body that reports back after its timeout has passed neither completes nor reruns the command after it
+    @Test
+    public void lateBodyLeavesTheNextCommandAlone() throws InterruptedException {
+        CameraCommandQueue queue = new CameraCommandQueue(PublishSubject.create(), PublishSubject.create(), false);
+        List<String> ran = new CopyOnWriteArrayList<>();
+        CameraCommand late = command("late", 1000L, ran, false);
+        CameraCommand next = command("next", null, ran, false);
+        queue.enqueueCommand(late);
+        queue.enqueueCommand(next);
+        queue.enqueueCommand(command("last", null, ran, true));
+        await(() -> ran.contains("late"));
+        moveClock(1000); // its timeout
+        await(() -> ran.contains("next"));
+        late.getRunnable().retryCommandImmediately(camera, "late");
+        late.getRunnable().completeCommand();
+        assertEquals(next, queue.getCurrentCommand());
+        next.getRunnable().completeCommand();
+        await(() -> ran.contains("last"));
+        assertEquals(Arrays.asList("late", "next", "last"), ran);
+    }
+
     private static CameraCommand command(final String name, Long timeout, final List<String> ran, final boolean completes) {
         return new CameraCommand.Builder().name(name).timeoutInMillis(timeout).runnable(new CameraCommand.CameraRunnable() {
             @Override

@@ -30,7 +30,7 @@ public class MissionUploadTest {
     // a mission is built around the raw waypoints from where the aircraft stands and uploaded; the upload is
     // reported on checkWaypointsReady and the uploaded route on startMonitoringWaypoints (one without its shutter
     // distance is refused); setMission takes a mission
-    // document, streams the upload's progress, and refuses one that does not start at the aircraft
+    // document, streams the upload's progress, and refuses one that does not start at the aircraft or is no mission
     @Test
     public void uploadsWaypointsAndMissions() throws Exception {
         bridge = CordovaBridge.start();
@@ -54,6 +54,7 @@ public class MissionUploadTest {
 
         CordovaBridge.Result far = bridge.next(bridge.call("setMission", String.format(MISSION, "40.0531")));
         assertEquals("sInvalid takeoff location.", far.payload);
+        assertEquals("sNo mission to set.", bridge.next(bridge.call("setMission", "[{\"steps\":\"none\"}]")).payload);
 
         String mission = bridge.call("setMission", String.format(MISSION, "40.0521"));
         assertTrue(bridge.next(mission).payload.contains("\"currentState\":\"UPLOADING\""));

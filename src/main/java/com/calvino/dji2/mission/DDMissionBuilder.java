@@ -25,11 +25,17 @@ public class DDMissionBuilder {
     private static final String TAG = DDMissionBuilder.class.getSimpleName();
     DDMissionSpec mDDMissionSpec;
 
-    @NonNull
+    /**
+     * Null when the JSON gives no mission: null, empty or malformed.
+     */
+    @Nullable
     public DDMission buildMission(@Nullable String mission) {
         // Stored before the loop because buildWaypointMission reads the camera capture delay from
         // this field.
         mDDMissionSpec = parseMission(mission);
+        if (mDDMissionSpec == null) {
+            return null;
+        }
         DDMission missions = new DDMission(mDDMissionSpec.planId);
 
         for (DDStepSpec step : mDDMissionSpec.steps) {
