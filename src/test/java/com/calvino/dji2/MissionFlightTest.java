@@ -50,6 +50,8 @@ public class MissionFlightTest {
         assertEquals("sok", bridge.next(bridge.call("resumeActiveMission", "[]")).payload);
         assertEquals(7, new JSONArray(bridge.next(route).payload).length());
 
+        // the next mission starts where the aircraft has come home and landed
+        bridge.until(() -> !((dji2) bridge.plugin("dji2")).getDroneStatusMonitor().isFlying(), "the aircraft to land");
         String mission = bridge.call("setMission",
                 String.format(MissionUploadTest.MISSION, "40.0521").replace("{\"gimbalPitch\":-90}", "{}"));
         while (!bridge.next(mission).payload.equals("s")) { // READY_TO_EXECUTE comes as an empty progress
